@@ -1,0 +1,12 @@
+package com.obvetec.app.rounds.entity;
+
+import java.io.Serializable;
+
+/**
+ * There is no serialVersionUID; changing the fields breaks older serialized copies.
+ */
+public class Frequency implements Serializable {
+	public String freqId;
+	public String freqDesc;
+
+}
