@@ -1,9 +1,11 @@
 package com.galvoro.app.doct.entity;
 
+import java.io.Serializable;
+
 /**
  * All fields are strings, with the date and time kept separately.
  */
-public class Diagnosis {
+public class Diagnosis implements Serializable {
 	/**
 	 * 档案id
 	 */
@@ -28,4 +30,6 @@ public class Diagnosis {
 	 * 诊断备注
 	 */
 	public String diaNote;
+	public String diaType; //诊断类型
+	public String diaStat; //诊断状态
 }

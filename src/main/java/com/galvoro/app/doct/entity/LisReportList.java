@@ -3,16 +3,16 @@ package com.galvoro.app.doct.entity;
 import java.io.Serializable;
 
 /**
- * Unlike the other entities here, fields are private and reached through bean getters and setters.
+ * Unlike the other entities here, most fields are private and reached through bean getters and setters.
  */
 public class LisReportList implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 	
 	private String ordLabId;
-	private String ordLabNo;
+	public String ordLabNo;
 	private String ordItemId;
-	private String ordItemDesc;
+	public String ordItemDesc;
 	private String ordStatus;
 	/**
 	 * Dates and times are split into separate strings, ordStartDate with ordStartTime and
@@ -22,10 +22,14 @@ public class LisReportList implements Serializable{
 	private String ordStartTime;
 	private String ordLabSpec;
 	private String recDeparment;
-	private String reportStatus;
+	public String reportStatus;
 	private String reportUser;
 	private String reportDate;
 	private String reportTime;
+	public String arcItemId; //检验项目Id
+	public String ordDate; //医嘱日期
+	public String reportException; //"1" 异常，"2" 历次记录
+	public String conLoad; //分页标识
 	
 	
 	public LisReportList() {

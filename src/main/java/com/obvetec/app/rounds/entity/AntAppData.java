@@ -15,6 +15,7 @@ public class AntAppData implements Serializable{
 	public String admId;//就诊号
 	public String appStatus; //申请状态
 	public String arcimDesc; //治疗项目
+	public String arcimId; //治疗项目Id
 	public String conLoad;
 	public String appDocName; //申请医生姓名
 	public String appDateTime; //申请日期时间

@@ -29,7 +29,7 @@ import com.obvetec.app.rounds.entity.DiagItem;
 import com.obvetec.app.rounds.entity.DiagStatus;
 import com.obvetec.app.rounds.entity.DiagTabs;
 import com.obvetec.app.rounds.entity.DiagType;
-import com.obvetec.app.rounds.entity.Diagnosis;
+import com.galvoro.app.doct.entity.Diagnosis;
 import com.obvetec.app.rounds.entity.PatientInfo;
 import com.obvetec.app.rounds.service.DiagnosisManager;
 import com.galvoro.app.doct.R;
@@ -38,8 +38,8 @@ import com.galvoro.app.doct.entity.LoginInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.londatiga.android.ActionItem;
-import net.londatiga.android.QuickAction;
+import com.obvetec.app.rounds.view.dialog.ActionItem;
+import com.obvetec.app.rounds.view.dialog.QuickAction;
 
 /**
  * Adds a new diagnosis when no "bean" extra is passed; otherwise shows an existing one read-only,

@@ -50,7 +50,7 @@ public class HisRecordMenu extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
     	View view = inflater.inflate(R.layout.recordbody, null);
     	lv_recordlist = (ListView)view.findViewById(R.id.lv_recordlist);
-    	lv_recordlist.setAdapter(new HisRecordsAdapter(p,list));
+    	lv_recordlist.setAdapter(p.new HisRecordsAdapter(p,list));
     	return view;
     }
 	

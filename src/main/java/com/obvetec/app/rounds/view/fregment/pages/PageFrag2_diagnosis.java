@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.solsanix.app.util.DialogUtil;
 import com.obvetec.app.rounds.entity.BaseBean;
-import com.obvetec.app.rounds.entity.Diagnosis;
+import com.galvoro.app.doct.entity.Diagnosis;
 import com.obvetec.app.rounds.entity.PatientInfo;
 import com.obvetec.app.rounds.service.DiagnosisManager;
 import com.obvetec.app.rounds.view.FormDiagnosisActivity;
@@ -33,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.londatiga.android.ActionItem;
-import net.londatiga.android.QuickAction;
+import com.obvetec.app.rounds.view.dialog.ActionItem;
+import com.obvetec.app.rounds.view.dialog.QuickAction;
 
 /**
  * 诊断

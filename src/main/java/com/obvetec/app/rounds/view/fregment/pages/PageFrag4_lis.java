@@ -26,7 +26,7 @@ import com.solsanix.app.component.ListViewPullExp;
 import com.solsanix.app.component.ListViewPullExp.IXListViewListener;
 import com.solsanix.app.util.DialogUtil;
 import com.solsanix.app.util.LogMe;
-import com.obvetec.app.rounds.entity.LisReportList;
+import com.galvoro.app.doct.entity.LisReportList;
 import com.obvetec.app.rounds.entity.PatientInfo;
 import com.obvetec.app.rounds.service.LisManager;
 import com.obvetec.app.rounds.view.LisDetailListActivity;

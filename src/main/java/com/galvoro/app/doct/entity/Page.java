@@ -1,0 +1,4 @@
+package com.galvoro.app.doct.entity;
+
+public class Page {
+}
