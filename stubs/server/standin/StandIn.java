@@ -36,7 +36,7 @@ import com.sun.net.httpserver.HttpServer;
  */
 public final class StandIn {
 
-	/** Answers one request: a JsonElement or bean is sent as JSON, a String as it is. */
+	/** Answers one request: a JsonElement or bean is sent as JSON, a String as it is, a byte[] as a file. */
 	public interface Handler {
 		Object handle(Request r) throws Exception;
 	}
@@ -68,6 +68,7 @@ public final class StandIn {
 		if (server == null) {
 			reset();
 			AccountApi.register();
+			UploadApi.register();
 			HomeApi.register();
 			OrdersApi.register();
 			SettingsApi.register();
@@ -84,9 +85,13 @@ public final class StandIn {
 	/** Throws away every write: the data is seeded again from the data file. */
 	public static synchronized void reset() throws IOException {
 		File file = new File(System.getProperty("standin.data", "stubs/server/data.json"));
+		FILES.clear();
 		data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
 				.getAsJsonObject();
 	}
+
+	/** The bytes of the uploaded files, by file id (their descriptions are in the data's "uploads" list). */
+	static final Map<String, byte[]> FILES = new LinkedHashMap<String, byte[]>();
 
 	/** The live data (tests read generated values, such as SMS codes, from it). */
 	public static synchronized JsonObject data() {
@@ -184,12 +189,17 @@ public final class StandIn {
 				status = 404;
 				answer = fail("no such service: " + r.path);
 			}
-			String text = answer instanceof String ? (String) answer
-					: answer instanceof JsonElement ? answer.toString() : GSON.toJson(answer);
-			if (text.startsWith("<")) {
-				type = "text/xml; charset=UTF-8";
+			if (answer instanceof byte[]) {
+				type = "application/octet-stream";
+				reply = (byte[]) answer;
+			} else {
+				String text = answer instanceof String ? (String) answer
+						: answer instanceof JsonElement ? answer.toString() : GSON.toJson(answer);
+				if (text.startsWith("<")) {
+					type = "text/xml; charset=UTF-8";
+				}
+				reply = text.getBytes(StandardCharsets.UTF_8);
 			}
-			reply = text.getBytes(StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 			status = 500;

@@ -18,6 +18,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.galvoro.app.doct.base.MyApplication;
+import com.galvoro.app.doct.entity.UserInfo;
+import com.galvoro.app.doct.service.UserService;
+
 import standin.StandIn;
 
 /** Runs the app's screens under Robolectric against the stand-in server, whose data is seeded afresh per test. */
@@ -28,6 +32,14 @@ public abstract class ScreenTest {
 	public void seedStandIn() throws Exception {
 		StandIn.start();
 		StandIn.reset();
+	}
+
+	/** The seeded doctor, logged in through the app's own service as LoginActivity does it. */
+	public static UserInfo signIn() {
+		UserInfo u = UserService.getInstance().loginIcare("/13800000001/123456").data;
+		u.password = "123456";
+		((MyApplication) RuntimeEnvironment.getApplication()).setUserICareAndHosUser(u);
+		return u;
 	}
 
 	/** Lets the main looper and the app's background threads run until the condition holds (fails after 15 s). */
