@@ -72,7 +72,7 @@ final class HomeApi {
 			row.addProperty("trans_note", "兑换余额" + String.format("%.2f", money) + "元");
 			row.addProperty("trans_amount", String.valueOf(-points));
 			row.addProperty("trans_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-			s.getAsJsonArray("records").add(0, row);
+			s.getAsJsonArray("records").asList().add(0, row);
 			return StandIn.ok("兑换成功", null);
 		});
 	}
