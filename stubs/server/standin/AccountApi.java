@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Stand-in: the account calls of UserService (login, register, SMS codes, passwords, push registration, hospitals). */
+/** Stand-in: the account calls of UserService (login, register, SMS codes, passwords, push registration, approval, hospitals, provinces and cities). */
 final class AccountApi {
 	private static final Random RANDOM = new Random();
 	private static final String API = "/mhealth/dhccApi/";
@@ -67,6 +67,7 @@ final class AccountApi {
 			d.addProperty("workNo", r.q("workno"));
 			d.addProperty("starNum", "0");
 			d.addProperty("attentionNum", 0);
+			d.addProperty("disabled", 1);
 			JsonObject unified = new JsonObject();
 			unified.addProperty("userId", StandIn.nextId());
 			unified.addProperty("phone", phone);
@@ -98,6 +99,20 @@ final class AccountApi {
 			}
 			d.addProperty("pushToken", r.q("token"));
 			return StandIn.ok("", null);
+		});
+		StandIn.get(API + "doctor/getDisabled/([^/]*)", r -> {
+			JsonObject d = doctor(r.group(1));
+			return d == null ? StandIn.fail("医生不存在") : StandIn.ok("", d.get("disabled").getAsInt());
+		});
+		StandIn.get(API + "provinceCity/province/?", r -> StandIn.ok("", account().getAsJsonArray("provinces")));
+		StandIn.get(API + "provinceCity/city/([^/]*)", r -> {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : account().getAsJsonArray("cities")) {
+				if (r.group(1).equals(StandIn.str(e.getAsJsonObject(), "provinceId"))) {
+					out.add(e);
+				}
+			}
+			return StandIn.ok("", out);
 		});
 		StandIn.get(API + "dict/hospital", r -> {
 			JsonArray out = new JsonArray();

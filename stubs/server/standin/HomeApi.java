@@ -1,12 +1,21 @@
 package standin;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Stand-in: the home and income tab calls (balance, score and its conversion, ...). */
+/** Stand-in: the home, income and personal-centre calls (notices, QR card, consultation counts, balance, score). */
 final class HomeApi {
 	private static final String API = "/mhealth/dhccApi/";
 	/** Points per yuan when a score is converted to balance; only whole hundreds convert. */
@@ -20,6 +29,52 @@ final class HomeApi {
 	}
 
 	static void register() {
+		StandIn.get("/dhccApi/advertise/getNoticeList/([^/]*)", r -> {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : home().getAsJsonArray("notices")) {
+				if (r.group(1).equals(StandIn.str(e.getAsJsonObject(), "type"))) {
+					out.add(e);
+				}
+			}
+			return StandIn.ok("", out);
+		});
+		StandIn.get(API + "doctor/getDoctorCard/([^/]*)", r -> {
+			JsonObject d = AccountApi.doctor(r.group(1));
+			if (d == null) {
+				return StandIn.fail("医生不存在");
+			}
+			JsonObject c = new JsonObject();
+			c.addProperty("doctor_id", r.group(1));
+			c.addProperty("name", StandIn.str(d, "name"));
+			c.addProperty("hos_name", StandIn.str(d, "hospitalName"));
+			c.addProperty("head_url", StandIn.str(d, "fileHeadUuid"));
+			c.addProperty("short_url", "http://www.yixiang.example/s/d" + r.group(1));
+			c.addProperty("img_buffer", card(StandIn.str(c, "short_url")));
+			return StandIn.ok("", c);
+		});
+		StandIn.get(API + "consultation/doctorDetail/([^/]*)", r -> {
+			JsonObject d = AccountApi.doctor(r.group(1));
+			JsonObject counts = home().getAsJsonObject("consultations").getAsJsonObject(r.group(1));
+			if (d == null) {
+				return StandIn.fail("医生不存在");
+			}
+			JsonObject detail = new JsonObject();
+			detail.addProperty("doctor_id", r.group(1));
+			detail.addProperty("name", StandIn.str(d, "name"));
+			detail.addProperty("hos_name", StandIn.str(d, "hospitalName"));
+			detail.addProperty("simple_desc", StandIn.str(d, "simpleDesc"));
+			JsonArray queryNum = new JsonArray();
+			for (Map.Entry<String, JsonElement> e : counts == null ? new JsonObject().entrySet() : counts.entrySet()) {
+				JsonObject q = new JsonObject();
+				q.addProperty("data_code", e.getKey());
+				q.add("rel_visit_count", e.getValue());
+				queryNum.add(q);
+			}
+			JsonObject data = new JsonObject();
+			data.add("detail", detail);
+			data.add("queryNum", queryNum);
+			return StandIn.ok("", data);
+		});
 		StandIn.get(API + "doc/balance/([^/]*)", r -> {
 			JsonObject b = home().getAsJsonObject("balances").getAsJsonObject(r.group(1));
 			return b == null ? StandIn.fail("没有该医生的账户") : StandIn.ok("", b);
@@ -75,5 +130,24 @@ final class HomeApi {
 			s.getAsJsonArray("records").asList().add(0, row);
 			return StandIn.ok("兑换成功", null);
 		});
+	}
+
+	/** A QR-like picture (PNG, Base64) of the text: three corner marks and modules from the text's hash. */
+	static String card(String text) throws Exception {
+		byte[] h = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+		int n = 21, m = 6;
+		BufferedImage img = new BufferedImage(n * m, n * m, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < n * m; y++) {
+			for (int x = 0; x < n * m; x++) {
+				int cx = x / m, cy = y / m, i = cy * n + cx;
+				int fx = cx < 7 ? cx : cx - (n - 7), fy = cy < 7 ? cy : cy - (n - 7);
+				boolean dark = fx >= 0 && fy >= 0 && !(cx >= 7 && cy >= 7)
+						? Math.max(Math.abs(fx - 3), Math.abs(fy - 3)) != 2 : (h[i / 8 % h.length] >> (i % 8) & 1) == 1;
+				img.setRGB(x, y, dark ? 0x000000 : 0xffffff);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return Base64.getEncoder().encodeToString(out.toByteArray());
 	}
 }

@@ -104,4 +104,15 @@ public abstract class ScreenTest {
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	/** Waits until the app starts an activity and returns its intent, without bringing the activity up. */
+	public static Intent started() {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+	}
 }

@@ -48,11 +48,17 @@ public class MainActivity extends FragmentActivity {
 				}
 			});
 		}
+	}
+
+	// 在onStart之后显示首个标签：此时fragment的视图已创建
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		showTab(0);
 	}
 
 	/**
-	 * 切换标签。setUserVisibleHint在fragment attach之后才调用（fragment在其中用到activity）
+	 * 切换标签。setUserVisibleHint在fragment的视图创建之后才调用（fragment在其中用到activity和视图）
 	 */
 	private void showTab(int index) {
 		if (index == mIndex) {

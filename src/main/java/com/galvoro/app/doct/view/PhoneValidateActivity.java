@@ -126,6 +126,7 @@ public class PhoneValidateActivity extends BaseActivity implements View.OnClickL
 								@Override
 								public void run() {
 									if (sbean.success) {
+										DialogUtil.dismissProgress();
 										Toast.makeText(PhoneValidateActivity.this, "验证码已通过短信形式，发送到您的手机上！", Toast.LENGTH_LONG).show();
 										// On success the number is passed to FindPassActivity as
 										// the "phone" extra and this screen closes.

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.solsanix.app.util.DialogUtil;
+import com.solsanix.app.util.PhoneUtil;
 import com.galvoro.app.doct.R;
 import com.galvoro.app.doct.base.BaseActivity;
 import com.galvoro.app.doct.base.MyApplication;
@@ -337,9 +338,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, C
 									Toast.makeText(RegisterActivity.this, "请仔细阅读乐诊所协议，并确认!",Toast.LENGTH_LONG).show();
 								} else {
 									// 注册账号
-									TelephonyManager tm = (TelephonyManager) this
-											.getSystemService(Context.TELEPHONY_SERVICE);
-									terminalId = tm.getDeviceId();
+									terminalId = PhoneUtil.getAndroidId(this);
 									register();
 								}
 							}
