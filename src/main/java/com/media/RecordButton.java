@@ -15,9 +15,10 @@ import com.galvoro.app.doct.R;
 import java.io.File;
 
 /**
- * Press and hold to record a voice message to the save path (AAC in MPEG-4); a dialog shows the
- * microphone level. Releasing reports the file and its length in seconds to the listener; a
- * recording under a second, or one whose touch is cancelled, is deleted and not reported.
+ * Press and hold to record a voice message to the save path + ".mp3" (AAC in MPEG-4; the chat screens show
+ * attachments named .mp3 as voice); a dialog shows the microphone level. Releasing reports the file and its
+ * length in seconds to the listener; a recording under a second, or one whose touch is cancelled, is deleted
+ * and not reported.
  */
 public class RecordButton extends Button {
 
@@ -49,7 +50,7 @@ public class RecordButton extends Button {
 	}
 
 	public void setSavePath(String path) {
-		mFileName = path;
+		mFileName = path + ".mp3";
 	}
 
 	public void setOnFinishedRecordListener(OnFinishedRecordListener listener) {

@@ -182,9 +182,11 @@ public class DetailAppointInfoActivity extends LoginIcareFilterActivity {
                 DetailAppointInfoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dismissProgress();
                         if (appointBean.success) {
                             initUIValue(appointBean);
-                            dismissProgress();
+                        } else {
+                            showToast(appointBean.msg);
                         }
                     }
                 });

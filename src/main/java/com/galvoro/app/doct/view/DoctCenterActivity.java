@@ -236,6 +236,7 @@ public class DoctCenterActivity extends BaseActivity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.setting, menu);
+		menu.add(0, R.id.pop_my, 0, "咨询者");
 		return true;
 	}
 	
@@ -245,6 +246,9 @@ public class DoctCenterActivity extends BaseActivity{
 		case R.id.menu_setting:
 			Intent i = new Intent(DoctCenterActivity.this,SettingActivity.class);
 			startActivity(i);
+			break;
+		case R.id.pop_my:
+			startActivity(new Intent(DoctCenterActivity.this, MyConsultantActivity.class));
 			break;
 		default:
 		}

@@ -266,7 +266,7 @@ public class MyGrapMainActivity extends LoginIcareFilterActivity{
 
 		@Override
 		protected void onCancelled() {
-			lv_data_order.onLoadMoreComplete();
+			lv_data_my.onLoadMoreComplete();
 		}
 	}
 

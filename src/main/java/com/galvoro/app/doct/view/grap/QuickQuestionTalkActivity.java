@@ -937,7 +937,7 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 			if (photo != null) {
 				photo.recycle();
 			}
-			String nowFilePath = mPhoto_camera_path + createJpgFileName();
+			String nowFilePath = mPhoto_camera_path + "/" + createJpgFileName();
 			photo = BitmapUtil.getSmallBitmap(path, nowFilePath, 480, 720);
 
 			if (photo != null) {
@@ -952,7 +952,7 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 					photo.recycle();
 					System.gc();
 				}
-				nowFilePath = mPhoto_camera_path + createJpgFileName();
+				nowFilePath = mPhoto_camera_path + "/" + createJpgFileName();
 				photo = BitmapUtil.getSmallBitmap(mCurrentPhotoFile.getPath(), nowFilePath, 480 , 720);
 				if (photo != null) {
 					sureIsSend(photo,nowFilePath);

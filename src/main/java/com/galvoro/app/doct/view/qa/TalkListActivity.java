@@ -478,13 +478,12 @@ public class TalkListActivity extends LoginIcareFilterActivity implements
 				String currentDate = msg.getDate().toString();
 				String lastDate = mListMsg.get(position - 1).getDate()
 						.toString();
-				if ("未知时间".equals(currentDate) || "未知时间".equals(lastDate)) {
+				if ("".equals(currentDate) || "".equals(lastDate)) {
 					holder1.date.setVisibility(View.GONE);
 				} else {
 					// Two stamps that match up to their last ':' show only one date. The later row
 					// hides its date, so replies within the same minute-level prefix share one
-					// header. If either row carries the '未知时间' marker, the later row's date is
-					// hidden instead.
+					// header. If either row has no date, the later row's date is hidden instead.
 					if (currentDate.substring(0, currentDate.lastIndexOf(":"))
 							.equals(lastDate.substring(0,
 									lastDate.lastIndexOf(":")))) {
@@ -754,7 +753,7 @@ public class TalkListActivity extends LoginIcareFilterActivity implements
 				if (photo != null) {
 					photo.recycle();
 				}
-				String nowFilePath = mPhoto_camera_path + createJpgFileName();
+				String nowFilePath = mPhoto_camera_path + "/" + createJpgFileName();
 				// Scales the pick down within 480×720 and writes it to a new file. The upload
 				// waits for the user to confirm in sureIsSend.
 				photo = BitmapUtil.getSmallBitmap(path, nowFilePath, 480, 720);
@@ -771,7 +770,7 @@ public class TalkListActivity extends LoginIcareFilterActivity implements
 						photo.recycle();
 						System.gc();
 					}
-					nowFilePath = mPhoto_camera_path + createJpgFileName();
+					nowFilePath = mPhoto_camera_path + "/" + createJpgFileName();
 					photo = BitmapUtil.getSmallBitmap(
 							mCurrentPhotoFile.getPath(), nowFilePath, 480, 720);
 					if (photo != null) {

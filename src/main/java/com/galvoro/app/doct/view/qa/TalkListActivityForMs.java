@@ -609,9 +609,9 @@ public class TalkListActivityForMs extends LoginIcareFilterActivity implements I
 				String currentDate = msg.getDate().toString();
 				String lastDate = mListMsg.get(position - 1).getDate().toString();
 				// The first row always shows its date. A later row hides it when either date is
-				// "未知时间", or when both match up to the last colon, e.g. "10:20:35" and "10:20:59"
+				// blank, or when both match up to the last colon, e.g. "10:20:35" and "10:20:59"
 				// both cut to "10:20".
-				if("未知时间".equals(currentDate)||"未知时间".equals(lastDate)){
+				if("".equals(currentDate)||"".equals(lastDate)){
 					holder.date.setVisibility(View.GONE);
 				}else if(currentDate.substring(0, currentDate.lastIndexOf(":")).equals(
 						lastDate.substring(0, lastDate.lastIndexOf(":")))){
@@ -744,7 +744,7 @@ public class TalkListActivityForMs extends LoginIcareFilterActivity implements I
 						photo.recycle();
 					}
 					String nowFilePath = mPhoto_camera_path
-							+ createJpgFileName();
+							+ "/" + createJpgFileName();
 					// The picked image is scaled with the 480 and 720 limits and written to a new
 					// file. That file, not the original, is uploaded after confirmation.
 					photo = BitmapUtil.getSmallBitmap(path, nowFilePath, 480,
@@ -761,7 +761,7 @@ public class TalkListActivityForMs extends LoginIcareFilterActivity implements I
 							System.gc();
 						}
 						nowFilePath = mPhoto_camera_path
-								+ createJpgFileName();
+								+ "/" + createJpgFileName();
 						photo = BitmapUtil.getSmallBitmap(
 								mCurrentPhotoFile.getPath(), nowFilePath, 480,
 								720);
