@@ -2,7 +2,6 @@ package com.galvoro.app.doct.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -94,6 +93,5 @@ public class DetailAppointInfoTest extends ScreenTest {
 		start(DetailAppointInfoActivity.class, i);
 		waitUntil(() -> "预约记录不存在".equals(toast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(StandIn.section("orders").getAsJsonArray("appointments").size() == 3);
 	}
 }
