@@ -35,10 +35,6 @@ public class DetailAppointInfoTest extends ScreenTest {
 		return a;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void acceptFromTheAppointmentPage() {
 		Activity a = QuestionPagerTest.openFromPager(4, 0);

@@ -26,10 +26,6 @@ public class DetailVideoInfoTest extends ScreenTest {
 		return StandIn.find(StandIn.section("orders").getAsJsonArray("orders"), "orderNo", orderNo);
 	}
 
-	static String text(Activity a, int id) {
-		return DetailAppointInfoTest.text(a, id);
-	}
-
 	static void confirm() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

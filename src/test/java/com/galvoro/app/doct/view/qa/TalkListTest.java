@@ -186,7 +186,9 @@ public class TalkListTest extends ScreenTest {
 		type(chat, R.id.et_msg, "请留下联系方式。");
 		click(chat, R.id.btn_send);
 		waitUntil(() -> "回复的患者信息为空".equals(toast()));
-		assertEquals(2, rows(chat));
+		if (rows(chat) != 2) {
+			waitPolled(() -> rows(chat) == 2); // a poll that was under way when the reply was saved
+		}
 		assertEquals("S-ZX-1011", replies().get(3).getAsJsonObject().get("orderNo").getAsString());
 		leave(chat);
 	}
