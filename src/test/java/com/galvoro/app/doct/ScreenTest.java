@@ -104,4 +104,12 @@ public abstract class ScreenTest {
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	/** Scrolls a load-more list to its end as a finger does, so it asks for the next page. */
+	public static void scrollToEnd(android.widget.AbsListView list) {
+		android.widget.AbsListView.OnScrollListener l = (android.widget.AbsListView.OnScrollListener) list;
+		l.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		l.onScroll(list, list.getCount() - 1, 1, list.getCount());
+		l.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
 }

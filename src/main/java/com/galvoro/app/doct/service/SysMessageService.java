@@ -133,7 +133,7 @@ public class SysMessageService {
 	}
 
 	/**
-	 * 更新消息的enable状态，失败时返回null
+	 * 更新消息的enable状态
 	 * 
 	 * @param msgId
 	 */
@@ -149,6 +149,7 @@ public class SysMessageService {
 			bm = g.fromJson(result, new TypeToken<BaseBeanMy>() {
 			}.getType());
 		} catch (Exception e) {
+			bm = new BaseBeanMy(false, "请求失败!" + e.getMessage());
 			e.printStackTrace();
 		}
 		return bm;

@@ -127,8 +127,8 @@ public class ListRiskDetailActivity extends LoginIcareFilterActivity {
 		iv_green = (ImageView) findViewById(R.id.iv_green);
 		iv_yellow = (ImageView) findViewById(R.id.iv_yellow);
 		ll_risk_new = (LinearLayout) findViewById(R.id.ll_risk_new);
-		// Always starts from the first record; the detail request then fills in its rows.
-		recordId = mListData.get(0).id;
+		// Shows record num (the first on opening); the detail request then fills in its rows.
+		recordId = mListData.get(num - 1).id;
 		loadRiskRecordThread();
 	}
 

@@ -100,8 +100,7 @@ public class ListRiskPersonActivity extends LoginIcareFilterActivity {
 			if (r4j.success) {
 				try {
 					mPageNo++;
-					// Each page replaces the shown rows rather than adding to them.
-					mListData.clear();
+					// Each page is added to the shown rows.
 					mListData.addAll(r4j.data.pageData);
 
 					mAdapter.notifyDataSetChanged();

@@ -101,7 +101,8 @@ public class MyConsultantAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View arg0) {
-					
+					Intent intent=new Intent(context, ListRiskPersonActivity.class);
+					context.startActivity(intent);
 				}
 			});
 

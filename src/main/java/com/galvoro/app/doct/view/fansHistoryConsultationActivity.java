@@ -150,8 +150,8 @@ public class fansHistoryConsultationActivity extends LoginIcareFilterActivity
 							public void onClick(DialogInterface dialog, int arg1) {
 								DialogUtil.showProgress(fansHistoryConsultationActivity.this);
 								content = et_alg_msg.getText().toString();
-								// userlist is a field, so each confirmation adds this user_id
-								// again to the same list.
+								// userlist is a field, so it is emptied before this user_id is added.
+								userlist.clear();
 								userlist.add(mData.user_id);
 								st = new SendMsgToFans(content, userlist);
 								new Thread(){

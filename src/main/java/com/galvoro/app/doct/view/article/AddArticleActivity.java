@@ -280,8 +280,9 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 				Bitmap bitmap = null;
 				try
 				{
-					// The cropped bitmap is saved as a JPEG, shown downscaled, and uploaded only
-					// when the save returned a bitmap.
+					// The cropped bitmap is saved as a JPEG (in the app folder, made if missing),
+					// shown downscaled, and uploaded only when the save returned a bitmap.
+					new File(mPhoto_cut_path).mkdirs();
 					String imgPath = mPhoto_cut_path + "/" + createJpgFileName();
 					mPhotoBitmap = saveImageView(imgPath, data);
 					bitmap = BitmapUtil.getSmallBitmap(imgPath); 

@@ -153,12 +153,8 @@ public class ArticleListActivity extends BaseActivity
 						{
 							mListData
 									.addAll(articleList4Json.data.articleList.pageData);
-							// Further loading stops only when the count exactly equals the server
-							// total.
-							if (mListData.size() == articleList4Json.data.articleList.totals)
-							{
-								lv_data.onLoadMoreComplete();
-							}
+							// Further loading stops once the count reaches the server total.
+							lv_data.onLoadMoreComplete(articleList4Json.data.articleList.totals, mListData.size());
 							adapter.notifyDataSetChanged();
 						}
 						else

@@ -78,16 +78,18 @@ public class SearchByText extends BaseActivity implements View.OnClickListener {
 				
 				
 				
-				// Category 5 opens the drug detail. Any other value opens the check detail. Only
-				// the id is sent.
+				// Category 5 opens the drug detail. Any other value opens the check detail. The id
+				// and the name (the title) are sent.
 				if(CurrentIndex == 5){
 					Intent i = new Intent(SearchByText.this,DetailDrugActivity.class);//新建一个Intent
 					i.putExtra("id", s.id);
+					i.putExtra("name", s.name);
 					startActivity(i);//进行跳转
 					
 				}else{
 					Intent i = new Intent(SearchByText.this,DetailCheckActivity.class);//新建一个Intent
 					i.putExtra("id", s.id);
+					i.putExtra("name", s.name);
 					startActivity(i);//进行跳转
 				}
 			}

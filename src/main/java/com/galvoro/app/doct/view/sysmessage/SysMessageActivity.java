@@ -218,6 +218,7 @@ public class SysMessageActivity extends LoginIcareFilterActivity {
 				// Written as "2".equals so a null adv_type_id goes to TalkListActivityForMs.
 				if("2".equals(e.adv_type_id)){
 					i = new Intent(SysMessageActivity.this, OrderDetailActivity.class);
+					i.putExtra("order_no", mi.orderno);
 				}else{
 					i = new Intent(SysMessageActivity.this,TalkListActivityForMs.class);
 				}
