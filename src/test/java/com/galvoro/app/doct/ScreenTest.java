@@ -112,4 +112,16 @@ public abstract class ScreenTest {
 		l.onScroll(list, list.getCount() - 1, 1, list.getCount());
 		l.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
+
+	/** A finger tap on a list row (brought into view first). */
+	public static void tapRow(android.widget.AbsListView list, int position) {
+		list.setSelection(position);
+		waitUntil(() -> list.getLastVisiblePosition() >= position);
+		android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

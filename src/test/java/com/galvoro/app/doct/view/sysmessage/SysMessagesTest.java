@@ -8,9 +8,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,20 +24,8 @@ import com.galvoro.app.doct.view.qa.TalkListActivityForMs;
 
 public class SysMessagesTest extends ScreenTest {
 
-	/** A finger tap on a row's front view. */
-	private static void tap(SwipeListView lv, int position) {
-		lv.setSelection(position);
-		waitUntil(() -> lv.getLastVisiblePosition() >= position);
-		View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
-		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static Intent opened(SwipeListView lv, int position, Class<?> screen) {
-		tap(lv, position);
+		tapRow(lv, position);
 		Intent i = nextStarted();
 		assertEquals(screen.getName(), i.getComponent().getClassName());
 		return i;
@@ -63,7 +48,7 @@ public class SysMessagesTest extends ScreenTest {
 		assertEquals("T20261128002", opened(lv, 3, OrderDetailActivity.class).getStringExtra("order_no"));
 		assertEquals("T20261127003", opened(lv, 4, TalkListActivityForMs.class).getStringExtra("OrderNo"));
 		assertEquals("71", opened(lv, 5, DetailAppointInfoActivity.class).getStringExtra("id"));
-		tap(lv, 6);
+		tapRow(lv, 6);
 		SysMessageDetailActivity detail = (SysMessageDetailActivity) follow();
 		assertEquals("12月5日凌晨2点至4点系统维护，期间暂停服务。",
 				((TextView) detail.findViewById(R.id.tv_sysmessagedetail)).getText().toString());
