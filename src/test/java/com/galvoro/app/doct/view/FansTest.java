@@ -1,6 +1,7 @@
 package com.galvoro.app.doct.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -137,7 +138,7 @@ public class FansTest extends ScreenTest {
 		confirm();
 		waitUntil(() -> edit.mListData.size() == 2);
 		assertEquals("删除成功", toast());
-		assertEquals(null, StandIn.find(social("groups"), "group_name", "冠心病"));
+		assertNull(StandIn.find(social("groups"), "group_name", "冠心病"));
 
 		tapRow(lv, 0);
 		Activity members = follow();
