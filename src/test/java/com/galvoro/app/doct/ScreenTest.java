@@ -115,4 +115,24 @@ public abstract class ScreenTest {
 	public static String text(Activity screen, int id) {
 		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
 	}
+
+	/** Scrolls a load-more list to its end as a finger does, so it asks for the next page. */
+	public static void scrollToEnd(android.widget.AbsListView list) {
+		android.widget.AbsListView.OnScrollListener l = (android.widget.AbsListView.OnScrollListener) list;
+		l.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		l.onScroll(list, list.getCount() - 1, 1, list.getCount());
+		l.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A finger tap on a list row (brought into view first). */
+	public static void tapRow(android.widget.AbsListView list, int position) {
+		list.setSelection(position);
+		waitUntil(() -> list.getLastVisiblePosition() >= position);
+		android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }
