@@ -29,6 +29,7 @@ import com.galvoro.app.doct.service.PrefManager;
 import com.galvoro.app.doct.service.UserService;
 import com.galvoro.app.doct.util.NetUtil;
 import com.galvoro.app.doct.view.my.BankUpadateActivity;
+import com.galvoro.app.doct.view.my.HospitalBindActivity;
 import com.galvoro.app.doct.view.settings.MaintainDocInfoActivity;
 import com.galvoro.app.doct.view.settings.SettingActivity;
 
@@ -245,6 +246,9 @@ public class DoctCenterActivity extends BaseActivity{
 		case R.id.menu_setting:
 			Intent i = new Intent(DoctCenterActivity.this,SettingActivity.class);
 			startActivity(i);
+			break;
+		case R.id.btn_bind:
+			startActivity(new Intent(DoctCenterActivity.this, HospitalBindActivity.class));
 			break;
 		default:
 		}

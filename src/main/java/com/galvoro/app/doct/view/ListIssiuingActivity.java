@@ -60,6 +60,12 @@ public class ListIssiuingActivity extends LoginIcareFilterActivity {
 
 		});
 
+		lv_data.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+			@Override
+			public void onLoadMore() {
+				new LoadDataTask().execute();
+			}
+		});
 		lv_data.setDivider(null);
 
 		// Data is requested only when a user is logged in.

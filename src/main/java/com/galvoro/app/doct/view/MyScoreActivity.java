@@ -1,5 +1,6 @@
 package com.galvoro.app.doct.view;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -72,6 +73,12 @@ public class MyScoreActivity extends LoginIcareFilterActivity {
 		View vv = getLayoutInflater().inflate(R.layout.head_my_score, null);
 		tv_banlance = (TextView) vv.findViewById(R.id.tv_balance);
 		iv_convert = (ImageView) vv.findViewById(R.id.iv_convert);
+		vv.findViewById(R.id.tv_desc).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MyScoreActivity.this, DuiHuanActivity.class));
+			}
+		});
 		iv_convert.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

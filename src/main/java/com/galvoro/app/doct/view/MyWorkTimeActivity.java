@@ -703,6 +703,7 @@ public class MyWorkTimeActivity extends LoginIcareFilterActivity implements View
 						((TextView)textViewMap.get(positionFlag1)).setText(schedule_type_str);
 						//id属性暂存于tag
 						((TextView)textViewMap.get(positionFlag1)).setTag(r4j.data.schedule.get(i).id);
+						((TextView)textViewMap.get(positionFlag2)).setText(schedule_place);
 					} catch (Exception e) {
 						e.printStackTrace();
 						showToast("获取出诊时间时转换出错,请重试");

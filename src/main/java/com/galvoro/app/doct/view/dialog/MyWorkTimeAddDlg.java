@@ -234,7 +234,11 @@ public class MyWorkTimeAddDlg extends BaseDialog {
 				// success, with an empty message.
 				cancel();
 				if (saveResult != null && saveResult.success) {
-					listener.refreshPriorityUI(saveResult.success, "");
+					context.runOnUiThread(new Runnable() {
+						public void run() {
+							listener.refreshPriorityUI(saveResult.success, "");
+						}
+					});
 				}
 
 				Looper.loop();
@@ -268,7 +272,11 @@ public class MyWorkTimeAddDlg extends BaseDialog {
 				if (deleteResult != null && deleteResult.success) {
 					// The listener receives week and time joined, e.g. week "2" and time "3" give
 					// "23".
-					listener.refreshPriorityUI(deleteResult.success, week + time);
+					context.runOnUiThread(new Runnable() {
+						public void run() {
+							listener.refreshPriorityUI(deleteResult.success, week + time);
+						}
+					});
 				}
 
 				Looper.loop();
@@ -277,8 +285,7 @@ public class MyWorkTimeAddDlg extends BaseDialog {
 	}
 
 	/**
-	 * In the code shown, this is called from a worker thread, so implementations run off the main
-	 * thread.
+	 * Called on the UI thread.
 	 */
 	public interface PriorityListener {
 		public void refreshPriorityUI(boolean isSuccess, String msg);

@@ -119,7 +119,7 @@ public class AddNewBankActivity extends LoginIcareFilterActivity {
 	private void addBnakSubmit() {
 		final String bankCardNo = et_card_id.getText().toString();
 		String accountName = et_khr_name.getText().toString();
-		String bankName = sp_bank.getSelectedItem().toString();
+		String bankName = sp_bank.getSelectedItem() == null ? "" : sp_bank.getSelectedItem().toString();
 		
 		
 		String openBank = et_open_bank.getText().toString();

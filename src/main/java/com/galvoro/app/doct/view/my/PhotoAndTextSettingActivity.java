@@ -51,7 +51,13 @@ public class PhotoAndTextSettingActivity extends LoginIcareFilterActivity {
 			showToast("请输入价格");
 			return;	
 		}
-		double photoFeeDoubl=Double.parseDouble(photoFee);
+		double photoFeeDoubl;
+		try{
+			photoFeeDoubl=Double.parseDouble(photoFee);
+		}catch(Exception e){
+			showToast("请输入正确的费用");
+			return;
+		}
 		if(photoFeeDoubl<10){
 			DialogUtil.showToasMsg(this, "费用最低10元");
 			return;

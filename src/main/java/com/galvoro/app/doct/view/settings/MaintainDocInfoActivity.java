@@ -175,11 +175,11 @@ public class MaintainDocInfoActivity extends LoginIcareFilterActivity {
 
 
     /**
-     * The server's UUID is reused when present. When mUser.fileUuid is blank, every call makes a
-     * new UUID and also overwrites mFileIdHead, so repeated calls do not return the same value.
+     * The server's UUID is reused when present. When mUser.fileUuid is blank, the first call makes a
+     * new UUID and later calls return the same value.
      */
     private String getHeadUUID() {
-        mFileIdHead = mUser.fileUuid;
+        if (mFileIdHead == null) mFileIdHead = mUser.fileUuid;
         if (Validator.isBlank(mFileIdHead)) {
             mFileIdHead = PhoneUtil.generateUUID();
         }
@@ -707,7 +707,9 @@ public class MaintainDocInfoActivity extends LoginIcareFilterActivity {
                                 mUser.departmentId = b.departmentId;
                                 mUser.departmentSubId = b.departmentSubId;
                                 mUser.titleId = b.titleId;
-                                if (b.hisHospitalId == null || !"b.hisHospitalId".equals(mUser.hisHospitalId)) {
+                                mUser.fileUuid = b.fileUuid;
+                                mUser.fileUuidReg = b.fileUuidReg;
+                                if (!b.hospitalName.equals(mUser.hospitalName)) {
                                     mUser.hisHospitalId = b.hisHospitalId;
                                     mUser.hospitalName = b.hospitalName;
                                     app.setLoginInfo(null);
@@ -947,9 +949,9 @@ public class MaintainDocInfoActivity extends LoginIcareFilterActivity {
                                 if (fileId.equals(mFileIdReg)) {
                                     updateUI(ll_doctregisphoto, f4j.data);
                                 }
+                            } else {
+                                mUser.fileHeadUuid = f4j.data.uploadAttachmentUrl;
                             }
-                            // This runs for every successful upload, registration photos included.
-                            mUser.fileHeadUuid = f4j.data.uploadAttachmentUrl;
                             LogMe.d("<<<<<f4j.data.uploadAttachmentUrl<<<<<<<<<" + f4j.data.uploadAttachmentUrl);
                         } else {
                             // Undoes the preview set at REQUEST_CODE_HEAD when the head upload
