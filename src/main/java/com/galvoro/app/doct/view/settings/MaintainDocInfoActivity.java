@@ -144,6 +144,7 @@ public class MaintainDocInfoActivity extends LoginIcareFilterActivity {
         setTitle("简历维护");
 
         app = (MyApplication) getApplication();
+        new File(mPhoto_cut_path).mkdirs();
         mUser = getUser_2();
         // Without a user none of the views are initialised and nothing is loaded.
         if (mUser != null) {
