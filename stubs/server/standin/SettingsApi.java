@@ -73,6 +73,11 @@ final class SettingsApi {
 		return p;
 	}
 
+	/** Removes the item with this id from the list; the answer says whether there was one. */
+	static JsonObject remove(JsonArray list, String id, String done, String missing) {
+		return list.remove(StandIn.find(list, "id", id)) ? StandIn.ok(done, null) : StandIn.fail(missing);
+	}
+
 	static String or(String s) {
 		return s == null ? "" : s;
 	}
@@ -132,11 +137,8 @@ final class SettingsApi {
 			s.addProperty("schedule_place", or(r.q("place")));
 			return StandIn.ok("出诊信息保存成功", null);
 		});
-		StandIn.post(API + "doctor/roomSetting/scheduleDelete/([^/]*)/([^/]*)", r -> {
-			JsonArray list = room(r.group(1)).getAsJsonArray("schedule");
-			return list.remove(StandIn.find(list, "id", r.group(2))) ? StandIn.ok("出诊信息已删除", null)
-					: StandIn.fail("出诊信息不存在");
-		});
+		StandIn.post(API + "doctor/roomSetting/scheduleDelete/([^/]*)/([^/]*)", r -> remove(
+				room(r.group(1)).getAsJsonArray("schedule"), r.group(2), "出诊信息已删除", "出诊信息不存在"));
 		StandIn.post(API + "doctor/roomSetting/stopDateSave/([^/]*)", r -> {
 			JsonObject room = room(r.group(1));
 			JsonArray stops = room.getAsJsonArray("stopedschedule");
@@ -163,11 +165,8 @@ final class SettingsApi {
 			stops.add(s);
 			return StandIn.ok("停诊日期添加成功", null);
 		});
-		StandIn.post(API + "doctor/roomSetting/stopDateDelete/([^/]*)/([^/]*)", r -> {
-			JsonArray stops = room(r.group(1)).getAsJsonArray("stopedschedule");
-			return stops.remove(StandIn.find(stops, "id", r.group(2))) ? StandIn.ok("停诊日期已删除", null)
-					: StandIn.fail("停诊日期不存在");
-		});
+		StandIn.post(API + "doctor/roomSetting/stopDateDelete/([^/]*)/([^/]*)", r -> remove(
+				room(r.group(1)).getAsJsonArray("stopedschedule"), r.group(2), "停诊日期已删除", "停诊日期不存在"));
 		StandIn.get(API + "doctor/roomSetting/stopTimeChange/([^/]*)/([^/]*)/(true|false)", r -> {
 			for (Map.Entry<String, JsonElement> m : settings().getAsJsonObject("rooms").entrySet()) {
 				JsonObject s = StandIn.find(m.getValue().getAsJsonObject().getAsJsonArray("stopedschedule"), "id",
@@ -223,11 +222,8 @@ final class SettingsApi {
 			s.addProperty("service_desc", or(r.q("serviceDesc")));
 			return StandIn.ok("服务设置已保存", null);
 		});
-		StandIn.get(API + "doctorService/deletePhoneService/([^/]*)/([^/]*)/([23])/0", r -> {
-			JsonArray list = services(r.group(2)).getAsJsonArray(LISTS[Integer.parseInt(r.group(3))]);
-			return list.remove(StandIn.find(list, "id", r.group(1))) ? StandIn.ok("服务已删除", null)
-					: StandIn.fail("服务不存在");
-		});
+		StandIn.get(API + "doctorService/deletePhoneService/([^/]*)/([^/]*)/([23])/0", r -> remove(
+				services(r.group(2)).getAsJsonArray(LISTS[Integer.parseInt(r.group(3))]), r.group(1), "服务已删除", "服务不存在"));
 		StandIn.get(API + "doctorService/openFreeService/([^/]*)/([^/]*)/([^/]*)", r -> {
 			String end = or(r.q("serviceEndTime"));
 			if (!r.group(3).matches("[1-9]\\d*") || r.group(2).compareTo(end) > 0) {

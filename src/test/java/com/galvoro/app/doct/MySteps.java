@@ -37,6 +37,12 @@ public final class MySteps {
 		((TextView) root.findViewById(id)).setText(text);
 	}
 
+	/** Taps the button and checks the message the screen answers with at once. */
+	public static void says(Activity screen, int button, String message) {
+		ScreenTest.click(screen, button);
+		org.junit.Assert.assertEquals(message, ScreenTest.toast());
+	}
+
 	/** Answers the latest yes/no dialog with its positive button. */
 	public static void yes() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

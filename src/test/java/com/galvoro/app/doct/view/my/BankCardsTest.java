@@ -46,22 +46,17 @@ public class BankCardsTest extends ScreenTest {
 		Spinner bank = (Spinner) add.findViewById(R.id.sp_bank);
 		waitUntil(() -> bank.getCount() == 5);
 		assertEquals("李明", text(add.getWindow().getDecorView(), R.id.et_khr_name));
-		click(add, R.id.btn_ok);
-		assertEquals("请输入您的银行卡号", toast());
+		says(add, R.id.btn_ok, "请输入您的银行卡号");
 		type(add, R.id.et_card_id, "6225880012345670");
-		click(add, R.id.btn_ok);
-		assertEquals("银行卡号校验失败", toast());
+		says(add, R.id.btn_ok, "银行卡号校验失败");
 		fillCard(add);
 		type(add, R.id.et_khr_sfzhm, "");
-		click(add, R.id.btn_ok);
-		assertEquals("请输入身份证号码", toast());
+		says(add, R.id.btn_ok, "请输入身份证号码");
 		type(add, R.id.et_khr_sfzhm, "110101198001010011");
-		click(add, R.id.btn_ok);
-		assertEquals("身份证无效，不是合法的身份证号码。", toast());
+		says(add, R.id.btn_ok, "身份证无效，不是合法的身份证号码。");
 		fillCard(add);
 		type(add, R.id.et_open_bank, "");
-		click(add, R.id.btn_ok);
-		assertEquals("请输入您的开户行信息", toast());
+		says(add, R.id.btn_ok, "请输入您的开户行信息");
 		fillCard(add);
 		bank.setSelection(4);
 		click(add, R.id.cb_sfmr);
@@ -93,7 +88,6 @@ public class BankCardsTest extends ScreenTest {
 		Activity add = start(AddNewBankActivity.class, intent(AddNewBankActivity.class));
 		settle(300);
 		fillCard(add);
-		click(add, R.id.btn_ok);
-		assertEquals("请输选择开户行", toast());
+		says(add, R.id.btn_ok, "请输选择开户行");
 	}
 }

@@ -30,14 +30,11 @@ public class HospitalBindTest extends ScreenTest {
 		c.pause().resume();
 		assertEquals("示例市第一人民医院", text(bind.getWindow().getDecorView(), R.id.tv_hospital));
 
-		click(bind, R.id.btn_bind);
-		assertEquals("用户名不能为空！", toast());
+		says(bind, R.id.btn_bind, "用户名不能为空！");
 		type(bind, R.id.et_phone, " lm201 ");
-		click(bind, R.id.btn_bind);
-		assertEquals("密码不能为空！", toast());
+		says(bind, R.id.btn_bind, "密码不能为空！");
 		type(bind, R.id.et_pwd, "his123");
-		click(bind, R.id.btn_bind);
-		assertEquals("绑定成功！", toast());
+		says(bind, R.id.btn_bind, "绑定成功！");
 
 		LoginHospitalActivity login = start(LoginHospitalActivity.class, intent(LoginHospitalActivity.class));
 		assertEquals("lm201", text(login.getWindow().getDecorView(), R.id.et_username));

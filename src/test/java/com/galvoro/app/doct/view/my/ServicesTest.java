@@ -50,11 +50,9 @@ public class ServicesTest extends ScreenTest {
 		click(s, R.id.ll_photo_consulation_modify);
 		Activity photo = follow();
 		type(photo, R.id.tv_photo_fee, "二十");
-		click(photo, R.id.tv_photo_submit);
-		assertEquals("请输入正确的费用", toast());
+		says(photo, R.id.tv_photo_submit, "请输入正确的费用");
 		type(photo, R.id.tv_photo_fee, "5");
-		click(photo, R.id.tv_photo_submit);
-		assertEquals("费用最低10元", toast());
+		says(photo, R.id.tv_photo_submit, "费用最低10元");
 		type(photo, R.id.tv_photo_fee, "30");
 		submit(s, photo, R.id.tv_photo_submit, "服务设置已保存");
 		waitUntil(() -> "30元".equals(text(s.getWindow().getDecorView(), R.id.tv_photo_consulation_pay)));
@@ -62,12 +60,10 @@ public class ServicesTest extends ScreenTest {
 		click(s, R.id.ll_add_newphone);
 		Activity phone = follow();
 		type(phone, R.id.tv_phone_time, "半小时");
-		click(phone, R.id.tv_phone_submit);
-		assertEquals("请输入正确的通话时长", toast());
+		says(phone, R.id.tv_phone_submit, "请输入正确的通话时长");
 		type(phone, R.id.tv_phone_time, "20");
 		type(phone, R.id.tv_phone_coast, "20");
-		click(phone, R.id.tv_phone_submit);
-		assertEquals("费用最低30元", toast());
+		says(phone, R.id.tv_phone_submit, "费用最低30元");
 		type(phone, R.id.tv_phone_coast, "60");
 		type(phone, R.id.et_serviceDesc, "周末接听");
 		submit(s, phone, R.id.tv_phone_submit, "新增成功");
@@ -84,8 +80,7 @@ public class ServicesTest extends ScreenTest {
 		yes();
 		waitUntil(() -> icon(s, R.id.iv_phone_consulation) == R.drawable.close_phone_consultation);
 		assertEquals("服务已关闭", toast());
-		click(s, R.id.ll_add_newphone);
-		assertEquals("请先开启电话咨询", toast());
+		says(s, R.id.ll_add_newphone, "请先开启电话咨询");
 	}
 
 	@Test
@@ -115,21 +110,17 @@ public class ServicesTest extends ScreenTest {
 		assertEquals("服务人数可自定义", text(s.getWindow().getDecorView(), R.id.tv_free_limit_pel));
 		click(s, R.id.ll_free_consulation_modify);
 		Activity free = follow();
-		click(free, R.id.tv_free_submit);
-		assertEquals("请输入义诊起始时间", toast());
+		says(free, R.id.tv_free_submit, "请输入义诊起始时间");
 		LocalDate start = LocalDate.now().plusDays(7);
 		click(free, R.id.tv_chose_time_start);
 		pickDate(start);
-		click(free, R.id.tv_free_submit);
-		assertEquals("请输入义诊结束时间", toast());
+		says(free, R.id.tv_free_submit, "请输入义诊结束时间");
 		click(free, R.id.tv_chose_time_end);
 		pickDate(start.minusDays(1));
-		click(free, R.id.tv_free_submit);
-		assertEquals("义诊起始时间不能大于结束时间", toast());
+		says(free, R.id.tv_free_submit, "义诊起始时间不能大于结束时间");
 		click(free, R.id.tv_chose_time_end);
 		pickDate(start.plusDays(2));
-		click(free, R.id.tv_free_submit);
-		assertEquals("请输入义诊人数", toast());
+		says(free, R.id.tv_free_submit, "请输入义诊人数");
 		type(free, R.id.tv_free_coast, "10");
 		submit(s, free, R.id.tv_free_submit, "义诊已开启");
 		waitUntil(() -> "服务人数10人".equals(text(s.getWindow().getDecorView(), R.id.tv_free_limit_pel)));
@@ -139,8 +130,7 @@ public class ServicesTest extends ScreenTest {
 		Intent i = nextStarted();
 		assertEquals("0", i.getStringExtra("appStatus"));
 		Activity apply = start(AppointmentSettingActivity.class, i);
-		click(apply, R.id.tv_appoint_submit);
-		assertEquals("请输入文字申请", toast());
+		says(apply, R.id.tv_appoint_submit, "请输入文字申请");
 		type(apply, R.id.et_service_desc, "每周一上午开放专家门诊预约");
 		submit(s, apply, R.id.tv_appoint_submit, "申请已提交，请等待审核");
 		waitUntil(() -> "正在申请".equals(text(s.getWindow().getDecorView(), R.id.tv_appoint_consulation_time)));
