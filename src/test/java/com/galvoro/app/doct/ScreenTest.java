@@ -113,7 +113,11 @@ public abstract class ScreenTest {
 	}
 
 	public static String text(Activity screen, int id) {
-		return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	public static String text(android.view.View root, int id) {
+		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Scrolls a load-more list to its end as a finger does, so it asks for the next page. */

@@ -29,6 +29,7 @@ import com.galvoro.app.doct.service.PrefManager;
 import com.galvoro.app.doct.service.UserService;
 import com.galvoro.app.doct.util.NetUtil;
 import com.galvoro.app.doct.view.my.BankUpadateActivity;
+import com.galvoro.app.doct.view.my.HospitalBindActivity;
 import com.galvoro.app.doct.view.settings.MaintainDocInfoActivity;
 import com.galvoro.app.doct.view.settings.SettingActivity;
 
@@ -236,7 +237,6 @@ public class DoctCenterActivity extends BaseActivity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.setting, menu);
-		menu.add(0, R.id.pop_my, 0, "咨询者");
 		return true;
 	}
 	
@@ -249,6 +249,9 @@ public class DoctCenterActivity extends BaseActivity{
 			break;
 		case R.id.pop_my:
 			startActivity(new Intent(DoctCenterActivity.this, MyConsultantActivity.class));
+			break;
+		case R.id.btn_bind:
+			startActivity(new Intent(DoctCenterActivity.this, HospitalBindActivity.class));
 			break;
 		default:
 		}

@@ -26,10 +26,6 @@ public class MyConsultantTest extends ScreenTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	static String text(View v, int id) {
-		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void patientsByServiceTypeAndTheirQuestions() {
 		signIn();

@@ -51,13 +51,6 @@ public class QuestionPagerTest extends ScreenTest {
 		return ((ListView) page.findViewById(R.id.lv_data)).getAdapter().getCount() - 1;
 	}
 
-	/** Scrolls a list to its end as a finger does, which loads its next page. */
-	public static void scrollToEnd(LoadMoreListView lv) {
-		int n = lv.getAdapter().getCount();
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		lv.onScroll(lv, 1, n - 1, n);
-	}
-
 	/** Opens the pager as the home tab's "我的咨询" row does and taps row i of the given type's page. */
 	public static Activity openFromPager(int type, int i) {
 		signIn();

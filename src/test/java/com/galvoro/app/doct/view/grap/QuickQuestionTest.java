@@ -36,10 +36,6 @@ public class QuickQuestionTest extends ScreenTest {
 		return ((ListView) a.findViewById(list)).getAdapter().getCount() - 1;
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static String row(Activity a, int list, int i, int id) {
 		ListView lv = (ListView) a.findViewById(list);
 		return text(lv.getAdapter().getView(i, null, lv), id);
@@ -67,7 +63,7 @@ public class QuickQuestionTest extends ScreenTest {
 		assertEquals("问题列表(16)", text(grap.getWindow().getDecorView(), R.id.tv_question_list));
 		assertEquals("已抢到的问题(3)", text(grap.getWindow().getDecorView(), R.id.tv_question_my));
 		assertEquals("经常头痛是什么原因？  (心内科)", row(grap, R.id.lv_data_order, 0, R.id.tv_question_content));
-		QuestionPagerTest.scrollToEnd((LoadMoreListView) grap.findViewById(R.id.lv_data_order));
+		scrollToEnd((LoadMoreListView) grap.findViewById(R.id.lv_data_order));
 		waitUntil(() -> count(grap, R.id.lv_data_order) == 16);
 
 		quick("7002").addProperty("status", "1");
