@@ -91,8 +91,9 @@ public class RegisterActivityTest extends ScreenTest {
 		submitShows(reg, "请仔细阅读乐诊所协议，并确认!");
 		((CheckBox) reg.findViewById(R.id.cb_tyxy)).setChecked(true);
 		click(reg, R.id.btn_register_next);
-		assertEquals(MaintainDocInfoActivity.class.getName(), started().getComponent().getClassName());
 		assertEquals("注册成功", toast());
+		MaintainDocInfoActivity profile = (MaintainDocInfoActivity) follow();
+		waitUntil(() -> "张华".equals(text(profile, R.id.et_doctorName)));
 
 		LoginActivity login = start(LoginActivity.class, null);
 		assertEquals("13900000009", text(login, R.id.et_login_name));

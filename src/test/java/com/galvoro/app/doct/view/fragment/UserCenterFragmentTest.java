@@ -26,7 +26,12 @@ import android.widget.ListView;
 import com.galvoro.app.doct.R;
 import com.galvoro.app.doct.ScreenTest;
 import com.galvoro.app.doct.view.AllAskDlg;
+import com.galvoro.app.doct.view.DetailAppointInfoActivity;
+import com.galvoro.app.doct.view.DetailVideoInfoActivity;
 import com.galvoro.app.doct.view.MainActivity;
+import com.galvoro.app.doct.view.grap.QuickQuestionTalkActivity;
+import com.galvoro.app.doct.view.my.FreeSettingActivity;
+import com.galvoro.app.doct.view.qa.OrderDetailActivity;
 import com.galvoro.app.doct.view.dialog.DoctorErDialog;
 import com.galvoro.app.doct.view.my.MyNoticeActivity;
 
@@ -110,5 +115,28 @@ public class UserCenterFragmentTest extends ScreenTest {
 		click(main, R.id.tv_reloadbutton);
 		assertEquals("李明", text(main, R.id.tv_login));
 		waitUntil(() -> "审核拒绝".equals(text(main, R.id.tv_is_approved)));
+	}
+
+	@Test
+	public void homeShowsToDosQuickCountFreeClinicAndUnreadDot() {
+		signIn();
+		MainActivity main = start(MainActivity.class, null);
+		ViewGroup todos = (ViewGroup) main.findViewById(R.id.ll_msg_new);
+		waitUntil(() -> todos.getChildCount() == 10);
+		waitUntil(() -> "16".equals(text(main, R.id.tv_question_count)));
+		waitUntil(() -> main.findViewById(R.id.iv_nored).isShown());
+		waitUntil(() -> "开启义诊".equals(text(main, R.id.tv_open_free)));
+		Class<?>[] screens = { null, OrderDetailActivity.class, OrderDetailActivity.class,
+				DetailVideoInfoActivity.class, DetailAppointInfoActivity.class, OrderDetailActivity.class,
+				QuickQuestionTalkActivity.class };
+		java.util.List<com.galvoro.app.doct.entity.MyTodo4json.MyTodo> pending = com.galvoro.app.doct.service.EvalutedoctService
+				.getInstance().ToBeDone("201", 10).data;
+		for (int i = 0; i < todos.getChildCount(); i++) {
+			todos.getChildAt(i).findViewById(R.id.ll_content).performClick();
+			assertEquals(screens[Integer.parseInt(pending.get(i).type_code)].getName(),
+					started().getComponent().getClassName());
+		}
+		click(main, R.id.tv_open_free);
+		assertEquals(FreeSettingActivity.class.getName(), started().getComponent().getClassName());
 	}
 }
