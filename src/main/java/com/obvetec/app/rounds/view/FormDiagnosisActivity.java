@@ -33,6 +33,7 @@ import com.galvoro.app.doct.entity.Diagnosis;
 import com.obvetec.app.rounds.entity.PatientInfo;
 import com.obvetec.app.rounds.service.DiagnosisManager;
 import com.galvoro.app.doct.R;
+import com.galvoro.app.doct.base.LoginHospitalFilterActivity;
 import com.galvoro.app.doct.entity.LoginInfo;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import com.obvetec.app.rounds.view.dialog.QuickAction;
  * Adds a new diagnosis when no "bean" extra is passed; otherwise shows an existing one read-only,
  * with only the remark editable.
  */
-public class FormDiagnosisActivity extends LoginHospitalActivity{
+public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 		
 	/**
 	 * Once a tab menu item is picked this stays true, so later typing in auto_diaDesc no longer
@@ -326,6 +327,7 @@ public class FormDiagnosisActivity extends LoginHospitalActivity{
 		final String userCode=mLogin.userCode;
 		final String  departmentId=mLogin.defaultDeptId;
 		final String admId=mPatientInfo.admId;
+		final CharSequence diagStatId=btn_diaStat.getHint();
 		
 		new Thread(){
 			String msg;
@@ -335,7 +337,7 @@ public class FormDiagnosisActivity extends LoginHospitalActivity{
 					// and the remark.
 					if(mDiagnosis==null){
 						mSaveResult=DiagnosisManager.saveDiagnosis(userCode,admId,departmentId,mSetlectedDiagItem.diagICDId,
-								mSetlectedDiaType.diagTypeId,null,remark);
+								mSetlectedDiaType.diagTypeId,diagStatId==null?null:diagStatId.toString(),remark);
 						msg=mSaveResult.getResultDesc();
 					}else{
 						mSaveResult=DiagnosisManager.updateDiagnosis(userCode,admId,departmentId,mDiagnosis.diaId,remark);

@@ -11,13 +11,14 @@ import android.widget.TextView;
 import com.obvetec.app.rounds.entity.OrderItem;
 import com.obvetec.app.rounds.view.fregment.pages.PageFrag3_orderItem;
 import com.galvoro.app.doct.R;
+import com.galvoro.app.doct.base.LoginHospitalFilterActivity;
 
 import java.util.List;
 
 /**
  * Shows one order item and offers to stop it when it is long-term, or to cancel it otherwise.
  */
-public class FormOrderItemActivity extends LoginHospitalActivity{
+public class FormOrderItemActivity extends LoginHospitalFilterActivity{
 	private TextView tv_orderDoctor;
 	private TextView tv_orderStatus;
 	private TextView tv_ordStartDate;

@@ -158,26 +158,22 @@ public class LoginHospitalActivity extends Activity implements View.OnClickListe
             progressDialog.show();
 
             // Login runs on a worker thread. The result is left in mLoginInfo, and the handler
-            // gets what 0 on success or 1 on an exception.
+            // gets what 0 on success or 1 on an exception, on the UI thread.
             new Thread() {
                 public void run() {
                     try {
-                        Looper.prepare();
                         String ip = PhoneUtil.getLocalIpAddress_v4();
                         mLoginInfo = UserManager.login(LoginHospitalActivity.this, phoneNo, password, terminalId, ip, hospitalId);
 
                         Message mess = new Message();
                         mess.what = 0;
-                        // Called directly rather than posted, so handleMessage runs on this worker
-                        // thread.
-                        myHandler.handleMessage(mess);
-                        Looper.loop();
+                        myHandler.sendMessage(mess);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Message mess = new Message();
                         mess.what = 1;
                         mess1 = e.getMessage();
-                        myHandler.handleMessage(mess);
+                        myHandler.sendMessage(mess);
                     }
 
                 }
@@ -284,13 +280,10 @@ public class LoginHospitalActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Clears the remembered username and password for hospital login, then stores the login on the
-     * application object.
+     * Stores the login on the application object; the remembered username and password stay.
      */
     private void saveUserInfo(LoginInfo mLoginInfo) {
         getMyApplication().setLoginInfo(mLoginInfo);
-        SettingManager.setPassword4Hos(this, "");
-        SettingManager.setUsername4Hos(this, "");
         MyApplication app = getMyApplication();
         app.setLoginInfo(mLoginInfo);
     }

@@ -2,6 +2,8 @@ package com.obvetec.app.rounds.view.fregment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -9,10 +11,12 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solsanix.app.MyCallback;
 import com.solsanix.app.util.DialogUtil;
 import com.obvetec.app.rounds.entity.PatientInfo;
 import com.obvetec.app.rounds.service.BusyManager;
 import com.obvetec.app.rounds.view.PatientViewPagerActivity;
+import com.obvetec.app.rounds.view.dialog.SettingsDlg;
 import com.galvoro.app.doct.R;
 import com.galvoro.app.doct.base.LoginHospitalFilterActivity;
 import com.galvoro.app.doct.entity.LoginInfo;
@@ -73,6 +77,25 @@ public class FragmentPatActivity extends LoginHospitalFilterActivity {
 			}
 		});
 		loadData(login);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.setting, menu);
+		return true;
+	}
+
+	/** 网络设置：保存后从所选地址重新加载 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.menu_setting) {
+			new SettingsDlg(this, new MyCallback<String>() {
+				public void onCallback(String url) {
+					loadData(getCurrUserHospital());
+				}
+			}).show();
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	private void loadData(final LoginInfo login) {

@@ -188,7 +188,8 @@ public class PageFrag1_patient extends BaseFragment implements View.OnClickListe
 
 					if(p != null){
 						PatientInfo qqq = BusyManager.loadPatientInfo(mLogin.userCode, p.admId);
-						mActivity.setPatientSelected(qqq);
+						if (qqq != null)
+							mActivity.setPatientSelected(qqq);
 					}
 
 				} catch (Exception e) {

@@ -103,10 +103,9 @@ public class PageFrag2_diagnosis extends BaseFragment implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id) {
 
-				// Rows open the form with isCurr false; only the input button passes true.
+				// Current rows offer delete or update (the form with isCurr true); history rows open read-only.
 				Diagnosis d = mListData_now.get(position);
-				//打开 FormActivity
-				toDiagnosisActivity(d,false);
+				showActionWindow(itemView, d);
 			}
 		});
 		

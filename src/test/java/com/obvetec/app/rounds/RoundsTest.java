@@ -1,0 +1,58 @@
+package com.obvetec.app.rounds;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import com.galvoro.app.doct.R;
+import com.galvoro.app.doct.ScreenTest;
+import com.galvoro.app.doct.view.fragment.HospitalFragment;
+
+/** Rounds jobs start on the hospital tab (HospitalFragment hosted as MainActivity hosts it), the doctor signed in. */
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
+public abstract class RoundsTest extends ScreenTest {
+
+	public static ActivityController<FragmentActivity> tab;
+
+	public static FragmentActivity hospitalTab() {
+		signIn();
+		tab = Robolectric.buildActivity(FragmentActivity.class).setup();
+		HospitalFragment f = new HospitalFragment();
+		tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		tab.get().getSupportFragmentManager().executePendingTransactions();
+		f.setUserVisibleHint(true);
+		return tab.get();
+	}
+
+	/** The tab shown again (its onResume), as when the user comes back to it. */
+	public static FragmentActivity backToTab() {
+		return tab.pause().resume().get();
+	}
+
+	/** The hospital login screen the app opened, once it knows the doctor's hospital. */
+	public static Activity loginScreen() {
+		Activity login = follow();
+		waitUntil(() -> ((TextView) login.findViewById(R.id.tv_hospital)).getText().length() > 0);
+		return login;
+	}
+
+	/** Logs in as the HIS user on the login screen; returns the screen it goes on to. */
+	public static Activity hisLogin(Activity login, String user) {
+		type(login, R.id.et_username, user);
+		type(login, R.id.et_pwd, "his123");
+		click(login, R.id.btn_login);
+		return follow();
+	}
+
+	/** The hospital tab, logged in to the HIS as lm201 through its login link. */
+	public static FragmentActivity loggedInTab() {
+		FragmentActivity main = hospitalTab();
+		click(main, R.id.tv_login);
+		hisLogin(loginScreen(), "lm201").finish();
+		return backToTab();
+	}
+}
