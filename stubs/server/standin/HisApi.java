@@ -404,13 +404,15 @@ final class HisApi {
 	static void orders() {
 		Comparator<JsonObject> newest = Comparator.comparing((JsonObject o) -> val(o, "orderDate") + StandIn.str(o,
 				"ordStartTime")).reversed();
-		OPS.put("O001", q -> list("OrderItem", page(sorted(where("orders", o -> is(o, "_admId", q.get("admId"))
+		OPS.put("O001", q -> list("OrderItem", stopPerm(page(sorted(where("orders", o -> is(o, "_admId", q.get("admId"))
 				&& is(o, "_type", "L") && is(o, "_isDoc", q.get("isDoc"))
-				&& ("D".equals(q.get("orderState")) == is(o, "orderStatus", "停止"))), newest), q.get("conLoad"))));
-		OPS.put("O002", q -> list("OrderItem", page(sorted(where("orders", o -> is(o, "_admId", q.get("admId"))
+				&& ("D".equals(q.get("orderState")) == is(o, "orderStatus", "停止"))), newest), q.get("conLoad")),
+				q.get("groupId"))));
+		OPS.put("O002", q -> list("OrderItem", stopPerm(page(sorted(where("orders", o -> is(o, "_admId", q.get("admId"))
 				&& is(o, "_type", "T") && is(o, "_isDoc", q.get("isDoc"))
 				&& val(o, "ordStartDate").compareTo(q.get("startDate")) >= 0
-				&& val(o, "ordStartDate").compareTo(q.get("endDate")) <= 0), newest), q.get("conLoad"))));
+				&& val(o, "ordStartDate").compareTo(q.get("endDate")) <= 0), newest), q.get("conLoad")),
+				q.get("groupId"))));
 		OPS.put("O003", q -> {
 			JsonObject o = byId("orders", "orderId", q.get("orderId"));
 			if (o == null || !is(o, "_admId", q.get("admId"))) {
@@ -428,6 +430,17 @@ final class HisApi {
 			o.addProperty("stopOrderTime", now());
 			return ok(o);
 		});
+	}
+
+	/** Only the security group of the patient's ward may stop its orders. */
+	static JsonArray stopPerm(JsonArray rows, String groupId) {
+		for (JsonElement e : rows) {
+			JsonObject o = e.getAsJsonObject();
+			if (!is(byId("departments", "departmentId", val(admission(val(o, "_admId")), "_deptId")), "groupId", groupId)) {
+				o.addProperty("stopPerm", "0");
+			}
+		}
+		return rows;
 	}
 
 	// ---------------------------------------------------------------- LIS, RIS

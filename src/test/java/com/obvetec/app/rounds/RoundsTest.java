@@ -2,6 +2,8 @@ package com.obvetec.app.rounds;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -54,5 +56,23 @@ public abstract class RoundsTest extends ScreenTest {
 		click(main, R.id.tv_login);
 		hisLogin(loginScreen(), "lm201").finish();
 		return backToTab();
+	}
+
+	/** My patients from the tab, then the patient pager of the given row once its first page shows. */
+	public static Activity patient(Activity tab, int row) {
+		click(tab, R.id.ll_mypat);
+		Activity pats = follow();
+		ListView lv = (ListView) pats.findViewById(R.id.lv_pat);
+		waitUntil(() -> lv.getCount() > row);
+		lv.performItemClick(null, row, row);
+		Activity pager = follow();
+		waitUntil(() -> ((TextView) pager.findViewById(R.id.tv_bedCode)).getText().length() > 0);
+		return pager;
+	}
+
+	/** Switches the patient pager to tab i (0 = patient info ... 6 = EMR). */
+	public static void showTab(Activity pager, int i) {
+		((TabHost) pager.findViewById(android.R.id.tabhost)).setCurrentTab(i);
+		settle(100);
 	}
 }
