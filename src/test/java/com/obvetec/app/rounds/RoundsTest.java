@@ -2,9 +2,14 @@ package com.obvetec.app.rounds;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -74,5 +79,33 @@ public abstract class RoundsTest extends ScreenTest {
 	public static void showTab(Activity pager, int i) {
 		((TabHost) pager.findViewById(android.R.id.tabhost)).setCurrentTab(i);
 		settle(100);
+	}
+
+	/** Closes a screen started for a result and hands its result to the screen that started it. */
+	public static void backTo(Activity caller, Activity screen) {
+		screen.finish();
+		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+				shadowOf(screen).getResultIntent());
+		settle(100);
+	}
+
+	/** The entries of the last popup menu (QuickAction). */
+	public static ViewGroup popupItems() {
+		PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return pop == null ? null : (ViewGroup) pop.getContentView().findViewById(R.id.tracks);
+	}
+
+	/** Picks entry i of the last popup menu (QuickAction). */
+	public static void pick(int i) {
+		View v = popupItems().getChildAt(i);
+		v.performClick();
+		settle(50);
+	}
+
+	/** Taps row i of a list as the user would (on the row's own view). */
+	public static void clickRow(ListView lv, int i) {
+		shadowOf(lv).populateItems();
+		lv.performItemClick(lv.getChildAt(i - lv.getFirstVisiblePosition()), i, i);
+		settle(50);
 	}
 }
