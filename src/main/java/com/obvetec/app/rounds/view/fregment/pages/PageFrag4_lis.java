@@ -251,8 +251,8 @@ public class PageFrag4_lis extends BaseFragment implements OnClickListener, OnIt
 							.listLisReportList(p);
 					if (list != null && list.size() > 0) {
 					
-							// The last cursor is recorded only when the page has rows, so after an
-							// empty or failed reply the same cursor can be requested again.
+							// The last cursor is recorded only when the page has rows, so after a
+							// failed reply the same cursor can be requested again.
 							mLastConLoad = conLoad;
 							// The cursor for the next page comes from the last row of this page.
 							// parseListData also writes each row's conLoad into this field, ending
@@ -279,6 +279,8 @@ public class PageFrag4_lis extends BaseFragment implements OnClickListener, OnIt
 							}
 
 						} else {
+							// No more pages: the cursor ends, so scrolling to the bottom asks no more.
+							mConLoad_4_pages = null;
 							message.what = -1;
 							mInfo = "无数据！";
 						}
@@ -337,7 +339,7 @@ public class PageFrag4_lis extends BaseFragment implements OnClickListener, OnIt
 	
 				break;
 			default:
-				expandList.stopLoadMore(null);
+				expandList.stopLoadMore(mConLoad_4_pages == null ? Boolean.FALSE : null);
 				showResultToast(mInfo);
 				break;
 			}
