@@ -235,7 +235,8 @@ public class PageFrag5_ris extends BaseFragment{
 							}
 						}
 					}
-					message.what = 2;
+					if (message.what != 3)
+						message.what = 2;
 					message.obj = tmpList;
 				} catch (Exception e) {
 					e.printStackTrace();
