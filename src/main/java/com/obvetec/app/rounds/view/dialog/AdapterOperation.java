@@ -69,6 +69,8 @@ public class AdapterOperation extends BaseAdapter {
 
 				@Override
 				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					// the item the row shows now (a recycled row's box keeps this listener)
+					Operation o = (Operation) arg0.getTag();
 					if (isChecked) {
 						mMapSelected.clear();//only single button can be selected.
 						mMapSelected.put(o.opaId, o);
@@ -86,6 +88,7 @@ public class AdapterOperation extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.cb.setTag(o);
 		// The checked state is set again from the map on every bind, because a recycled row still
 		// carries the previous row's box state.
 		Operation obj = mMapSelected.get(o.opaId);

@@ -74,6 +74,8 @@ public class AdapterOrderSuscept extends BaseAdapter {
 
 				@Override
 				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					// the item the row shows now (a recycled row's box keeps this listener)
+					OrderSuscept s = (OrderSuscept) arg0.getTag();
 					// Unlike the operation list, checking here keeps the other entries. No redraw
 					// is needed because only this box changes.
 					if (isChecked) {
@@ -89,6 +91,7 @@ public class AdapterOrderSuscept extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.cb.setTag(s);
 		// 根据已选集合为checkBox设置初始值
 		OrderSuscept obj = mMapSelected.get(s.susceptId);
 		if (obj == null) {

@@ -311,6 +311,7 @@ public class FormAntiDrugApplyActivity extends LoginHospitalFilterActivity {
 
 		this.tv_startDate.setText(d.appStDate);
 		this.tv_submitFlag.setText(d.submitFlag);
+		this.tv_submitFlag.setHint(d.submitFlag);
 
 		this.et_duration.setText(d.duration);
 		this.et_otherCause.setText(d.otherCause);
@@ -535,6 +536,8 @@ public class FormAntiDrugApplyActivity extends LoginHospitalFilterActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			DialogUtil.showAlert(ctx, "组织数据时发生异常,请联系开发人员！", null);
+			DialogUtil.dismissProgress();
+			return;
 		}
 		new Thread() {
 			@Override
