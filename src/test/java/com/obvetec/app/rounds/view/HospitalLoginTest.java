@@ -62,6 +62,17 @@ public class HospitalLoginTest extends RoundsTest {
 	}
 
 	@Test
+	public void aScreenThatNeedsTheHisLoginGetsItAndComesBack() {
+		Activity tab = hospitalTab();
+		click(tab, R.id.ll_mydpt);
+		Activity room = follow();
+		assertTrue(room.isFinishing());
+		Activity back = hisLogin(loginScreen(), "lm201");
+		assertTrue(back instanceof MyRoomActivity);
+		assertEquals("心血管内科", text(back, R.id.tv_crtroom));
+	}
+
+	@Test
 	public void aBoundHisUserIsFilledInAndKeptAfterLogin() {
 		Activity tab = hospitalTab();
 		click(tab, R.id.tv_login);
