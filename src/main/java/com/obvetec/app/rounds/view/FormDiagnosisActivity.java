@@ -333,8 +333,8 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 			String msg;
 			public void run() {
 				try {					
-					// Saving sends the ICD id and type id. Updating sends only the existing diaId
-					// and the remark.
+					// Saving sends the ICD id, type id and chosen status id. Updating sends only the
+					// existing diaId and the remark.
 					if(mDiagnosis==null){
 						mSaveResult=DiagnosisManager.saveDiagnosis(userCode,admId,departmentId,mSetlectedDiagItem.diagICDId,
 								mSetlectedDiaType.diagTypeId,diagStatId==null?null:diagStatId.toString(),remark);
