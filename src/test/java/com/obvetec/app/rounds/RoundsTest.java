@@ -92,7 +92,12 @@ public abstract class RoundsTest extends ScreenTest {
 	/** The entries of the last popup menu (QuickAction). */
 	public static ViewGroup popupItems() {
 		PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return pop == null ? null : (ViewGroup) pop.getContentView().findViewById(R.id.tracks);
+		return pop == null || pop.getContentView() == null ? null : (ViewGroup) pop.getContentView().findViewById(R.id.tracks);
+	}
+
+	/** The number of entries of the last popup menu, 0 while none has shown. */
+	public static int popupSize() {
+		return popupItems() == null ? 0 : popupItems().getChildCount();
 	}
 
 	/** Picks entry i of the last popup menu (QuickAction). */

@@ -46,14 +46,14 @@ public class DiagnosisTest extends RoundsTest {
 		assertEquals("诊断名称不存在，请重新选择!", toast());
 
 		tabs.getChildAt(1).performClick();
-		waitUntil(() -> popupItems() != null && popupItems().getChildCount() == 2);
+		waitUntil(() -> popupSize() == 2);
 		pick(0);
 		assertEquals("心房颤动", text(form, R.id.auto_diaDesc));
 		click(form, R.id.btn_save);
 		assertEquals("诊断类型不能为空!", toast());
 
 		click(form, R.id.et_type);
-		waitUntil(() -> popupItems().getChildCount() == 4);
+		waitUntil(() -> popupSize() == 4);
 		pick(1);
 		assertEquals("其他诊断", text(form, R.id.et_type));
 		click(form, R.id.btn_diaStat);
@@ -91,8 +91,10 @@ public class DiagnosisTest extends RoundsTest {
 		name.setListSelection(0);
 		name.performCompletion();
 		assertEquals("2型糖尿病", name.getText().toString());
+		waitUntil(() -> name.isPopupShowing()); // the picked name is looked up again
+		name.dismissDropDown();
 		click(form, R.id.et_type);
-		waitUntil(() -> popupItems().getChildCount() == 4);
+		waitUntil(() -> popupSize() == 4);
 		pick(1);
 		click(form, R.id.btn_save);
 		waitUntil(() -> "保存成功！".equals(toast()));

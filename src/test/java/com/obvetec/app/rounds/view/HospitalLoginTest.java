@@ -119,7 +119,9 @@ public class HospitalLoginTest extends RoundsTest {
 		assertTrue(((RadioButton) dlg.findViewById(R.id.radio_intranet)).isChecked());
 		((TextView) dlg.findViewById(R.id.et_ip_4_intranet)).setText("http://his-intranet.example/dthealth/web/MHC.MobileService.cls");
 		dlg.findViewById(R.id.btn_right).performClick();
-		settle(500);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress != dlg);
+		waitUntil(() -> !progress.isShowing());
 		assertNull(toast());
 		assertEquals("http://his-intranet.example/dthealth/web/MHC.MobileService.cls", SettingManager.getServerUrl());
 		assertEquals(3, lv.getCount());

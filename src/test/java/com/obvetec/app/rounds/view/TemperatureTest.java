@@ -47,7 +47,7 @@ public class TemperatureTest extends RoundsTest {
 		waitUntil(() -> in.toString().equals(firstDay(head)));
 		assertEquals("第 1 周", text(pager.getWindow().getDecorView(), R.id.btn_week).trim());
 		click(pager, R.id.btn_week);
-		assertEquals(2, popupItems().getChildCount());
+		assertEquals(2, popupSize());
 		pick(0);
 		waitUntil(() -> in.plusDays(7).toString().equals(firstDay(head)));
 	}
@@ -64,7 +64,7 @@ public class TemperatureTest extends RoundsTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("/temp/A1003_2.png"));
 		assertEquals("第 2 周", text(pager.getWindow().getDecorView(), R.id.btn_week));
 		click(pager, R.id.btn_week);
-		assertEquals(3, popupItems().getChildCount());
+		assertEquals(3, popupSize());
 		pick(2);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("/temp/A1003_1.png"));
 	}
