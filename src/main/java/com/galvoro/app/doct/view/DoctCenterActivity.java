@@ -237,6 +237,8 @@ public class DoctCenterActivity extends BaseActivity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.setting, menu);
+		menu.add(0, R.id.pop_my, 0, "咨询者");
+		menu.add(0, R.id.btn_bind, 0, "绑定查房账号");
 		return true;
 	}
 	
