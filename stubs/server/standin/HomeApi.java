@@ -7,7 +7,6 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -54,7 +53,6 @@ final class HomeApi {
 		});
 		StandIn.get(API + "consultation/doctorDetail/([^/]*)", r -> {
 			JsonObject d = AccountApi.doctor(r.group(1));
-			JsonObject counts = home().getAsJsonObject("consultations").getAsJsonObject(r.group(1));
 			if (d == null) {
 				return StandIn.fail("医生不存在");
 			}
@@ -64,10 +62,18 @@ final class HomeApi {
 			detail.addProperty("hos_name", StandIn.str(d, "hospitalName"));
 			detail.addProperty("simple_desc", StandIn.str(d, "simpleDesc"));
 			JsonArray queryNum = new JsonArray();
-			for (Map.Entry<String, JsonElement> e : counts == null ? new JsonObject().entrySet() : counts.entrySet()) {
+			for (String code : new String[] { "1", "2", "3", "4" }) {
+				int n = 0;
+				for (JsonElement e : OrdersApi.list("4".equals(code) ? "appointments" : "orders")) {
+					JsonObject o = e.getAsJsonObject();
+					if (r.group(1).equals(StandIn.str(o, "doctorId"))
+							&& ("4".equals(code) || code.equals(StandIn.str(o, "typeCode")))) {
+						n++;
+					}
+				}
 				JsonObject q = new JsonObject();
-				q.addProperty("data_code", e.getKey());
-				q.add("rel_visit_count", e.getValue());
+				q.addProperty("data_code", code);
+				q.addProperty("rel_visit_count", n);
 				queryNum.add(q);
 			}
 			JsonObject data = new JsonObject();

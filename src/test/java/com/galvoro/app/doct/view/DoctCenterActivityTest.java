@@ -22,7 +22,7 @@ import com.galvoro.app.doct.view.fragment.UserCenterFragmentTest;
 /** The personal centre, reached from the main screen's last tab. */
 public class DoctCenterActivityTest extends ScreenTest {
 
-	static DoctCenterActivity open() {
+	public static DoctCenterActivity open() {
 		signIn();
 		MainActivity main = start(MainActivity.class, null);
 		UserCenterFragmentTest.tab(main, 3);
@@ -36,9 +36,9 @@ public class DoctCenterActivityTest extends ScreenTest {
 		guide.iv_guide.performClick();
 		assertFalse(guide.isShowing());
 		assertFalse(center.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("isDoctCenterFirstIn", true));
-		waitUntil(() -> "6".equals(text(center, R.id.tv_picture_num)));
+		waitUntil(() -> "9".equals(text(center, R.id.tv_picture_num)));
 		assertEquals("2", text(center, R.id.tv_tel_num));
-		assertEquals("1", text(center, R.id.tv_video_num));
+		assertEquals("4", text(center, R.id.tv_video_num));
 		assertEquals("3", text(center, R.id.tv_appoint_num));
 		click(center, R.id.ll_video);
 		Intent pager = started();

@@ -28,9 +28,8 @@ public class MyConsultantTest extends ScreenTest {
 
 	@Test
 	public void patientsByServiceTypeAndTheirQuestions() {
-		signIn();
-		Activity a = start(MyConsultantActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyConsultantActivity.class));
+		org.robolectric.Shadows.shadowOf(DoctCenterActivityTest.open()).clickMenuItem(R.id.pop_my);
+		Activity a = follow();
 		waitUntil(() -> count(a) == 8 && a.findViewById(R.id.btn_zlyy).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_video).getVisibility());
 		assertEquals("王芳", text(row(a, 1), R.id.tv_name));
@@ -44,6 +43,8 @@ public class MyConsultantTest extends ScreenTest {
 		click(a, R.id.btn_all);
 		waitUntil(() -> count(a) == 8);
 
+		row(a, 1).findViewById(R.id.btn_highrisk_info).performClick();
+		assertEquals(ListRiskPersonActivity.class.getName(), started().getComponent().getClassName());
 		row(a, 1).findViewById(R.id.btn_ask_info).performClick();
 		Activity asks = follow();
 		waitUntil(() -> count(asks) == 2);

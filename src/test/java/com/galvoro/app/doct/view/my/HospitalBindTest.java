@@ -12,15 +12,16 @@ import android.widget.ListView;
 
 import com.galvoro.app.doct.R;
 import com.galvoro.app.doct.ScreenTest;
+import com.galvoro.app.doct.view.DoctCenterActivityTest;
 import com.obvetec.app.rounds.view.LoginHospitalActivity;
 
 public class HospitalBindTest extends ScreenTest {
 
 	@Test
 	public void wardAccountIsStoredForTheHospitalLogin() {
-		signIn();
+		org.robolectric.Shadows.shadowOf(DoctCenterActivityTest.open()).clickMenuItem(R.id.btn_bind);
 		ActivityController<HospitalBindActivity> c = Robolectric.buildActivity(HospitalBindActivity.class,
-				intent(HospitalBindActivity.class)).setup();
+				started()).setup();
 		HospitalBindActivity bind = c.get();
 		Activity hospitals = follow();
 		ListView list = (ListView) hospitals.findViewById(R.id.lv_data);
