@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,19 +36,7 @@ public class LisDetailListActivity extends LoginHospitalFilterActivity {
 		setContentView(R.layout.page4_lis_detail_list);
 		final PatientInfo p = (PatientInfo) getIntent().getSerializableExtra("PatientInfo");
 		setTitle(p.patName + " - 检验报告");
-		mAdapter = new BaseAdapter() {
-			public int getCount() {
-				return mList.size();
-			}
-
-			public Object getItem(int position) {
-				return mList.get(position);
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
+		mAdapter = new ArrayAdapter<LisDetail>(LisDetailListActivity.this, 0, mList) {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null)
 					convertView = getLayoutInflater().inflate(R.layout.lis_compare_item, null);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,19 +37,7 @@ public class LisHisListActivity extends LoginHospitalFilterActivity {
 		setContentView(R.layout.page4_lis_his);
 		setTitle("历次记录");
 		mPatient = (PatientInfo) getIntent().getSerializableExtra("PatientInfo");
-		mAdapter = new BaseAdapter() {
-			public int getCount() {
-				return mList.size();
-			}
-
-			public Object getItem(int position) {
-				return mList.get(position);
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
+		mAdapter = new ArrayAdapter<LisReportList>(LisHisListActivity.this, 0, mList) {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null)
 					convertView = getLayoutInflater().inflate(R.layout.lis_child, null);

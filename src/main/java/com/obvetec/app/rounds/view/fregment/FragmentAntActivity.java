@@ -54,19 +54,7 @@ public class FragmentAntActivity extends LoginHospitalFilterActivity {
 				reload();
 			}
 		});
-		mAdapter = new BaseAdapter() {
-			public int getCount() {
-				return mList.size();
-			}
-
-			public Object getItem(int position) {
-				return mList.get(position);
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
+		mAdapter = new ArrayAdapter<AntAppData>(FragmentAntActivity.this, 0, mList) {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null)
 					convertView = getLayoutInflater().inflate(R.layout.page11_ant_app_include_header, null);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,19 +46,7 @@ public class FragmentConsultActivity extends LoginHospitalFilterActivity {
 				loadData();
 			}
 		});
-		mAdapter = new BaseAdapter() {
-			public int getCount() {
-				return mList.size();
-			}
-
-			public Object getItem(int position) {
-				return mList.get(position);
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
+		mAdapter = new ArrayAdapter<ConsultData>(FragmentConsultActivity.this, 0, mList) {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null)
 					convertView = getLayoutInflater().inflate(R.layout.page10_consult_data_include_header, null);

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,19 +40,7 @@ public class FragmentPatActivity extends LoginHospitalFilterActivity {
 		setContentView(R.layout.view_list_patient);
 		LoginInfo login = getCurrUserHospital();
 		setTitle("我的患者 - " + login.defaultDeptName);
-		mAdapter = new BaseAdapter() {
-			public int getCount() {
-				return mList.size();
-			}
-
-			public Object getItem(int position) {
-				return mList.get(position);
-			}
-
-			public long getItemId(int position) {
-				return position;
-			}
-
+		mAdapter = new ArrayAdapter<PatientInfo>(FragmentPatActivity.this, 0, mList) {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null)
 					convertView = getLayoutInflater().inflate(R.layout.list_item_patient_detail, null);
