@@ -27,10 +27,12 @@ final class AccountApi {
 		return StandIn.find(doctors(), "doctorId", doctorId);
 	}
 
-	/** What the app gets as UserInfo: the doctor without the password. */
+	/** What the app gets as UserInfo: the doctor without the password, with the count of its fans. */
 	static JsonObject userInfo(JsonObject doctor) {
 		JsonObject u = doctor.deepCopy();
 		u.remove("password");
+		JsonArray fans = SocialApi.where(SocialApi.list("fans"), "doctor_id", StandIn.str(doctor, "doctorId"));
+		u.addProperty("attentionNum", fans.size());
 		return u;
 	}
 
@@ -66,7 +68,6 @@ final class AccountApi {
 			d.addProperty("hospitalName", h == null ? hospital : StandIn.str(h, "hosName"));
 			d.addProperty("workNo", r.q("workno"));
 			d.addProperty("starNum", "0");
-			d.addProperty("attentionNum", 0);
 			d.addProperty("disabled", 1);
 			JsonObject unified = new JsonObject();
 			unified.addProperty("userId", StandIn.nextId());

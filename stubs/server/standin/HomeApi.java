@@ -114,6 +114,8 @@ final class HomeApi {
 			d.add("detail", detail);
 			return StandIn.ok("", d);
 		});
+		StandIn.get("/mhealth/js/dhcc/appstaticjsp/scoreIntroduction.jsp", r -> "<html><body><h3>兑换规则</h3><ol>"
+				+ "<li>积分按整百兑换，每100积分兑换" + 100 / POINTS_PER_YUAN + "元</li><li>兑换的金额计入账户余额</li></ol></body></html>");
 		StandIn.get(API + "doc/convertMoney/([^/]*)/([^/]*)/([^/]*)/([^/]*)", r -> {
 			JsonObject s = home().getAsJsonObject("scores").getAsJsonObject(r.group(1));
 			JsonObject b = home().getAsJsonObject("balances").getAsJsonObject(r.group(1));

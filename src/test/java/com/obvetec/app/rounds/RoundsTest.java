@@ -13,14 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import com.galvoro.app.doct.R;
 import com.galvoro.app.doct.ScreenTest;
 import com.galvoro.app.doct.view.fragment.HospitalFragment;
 
 /** Rounds jobs start on the hospital tab (HospitalFragment hosted as MainActivity hosts it), the doctor signed in. */
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class })
 public abstract class RoundsTest extends ScreenTest {
 
 	public static ActivityController<FragmentActivity> tab;

@@ -65,7 +65,7 @@ public class UserCenterFragmentTest extends ScreenTest {
 		setApproval(1);
 		MainActivity main = start(MainActivity.class, null);
 		assertEquals("李明", text(main, R.id.tv_login));
-		assertEquals("12人关注", text(main, R.id.tv_fans));
+		assertEquals("5人关注", text(main, R.id.tv_fans));
 		waitUntil(() -> "未审核".equals(text(main, R.id.tv_is_approved)));
 		assertTrue(main.findViewById(R.id.tv_is_approved).isShown());
 		waitUntil(() -> main.findViewById(R.id.marqueue_text).isShown());

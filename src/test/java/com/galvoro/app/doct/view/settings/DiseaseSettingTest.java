@@ -49,6 +49,8 @@ public class DiseaseSettingTest extends ScreenTest {
 		assertEquals("冠心病", text(row(list, 0), R.id.tv_disea_name));
 
 		DiseaseCanSettingListActivity again = start(DiseaseCanSettingListActivity.class, intent(DiseaseCanSettingListActivity.class));
+		ListView first = (ListView) again.findViewById(R.id.lv_data);
+		waitUntil(() -> first.getAdapter().getCount() == 16);
 		type(again, R.id.et_search_text, "心肌病");
 		waitUntil(() -> again.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
 	}

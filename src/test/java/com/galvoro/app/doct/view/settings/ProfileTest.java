@@ -64,13 +64,15 @@ public class ProfileTest extends ScreenTest {
 		type(p, R.id.et_doctorName, " ");
 		save(p, "姓名不能为空！");
 		type(p, R.id.et_doctorName, "李明");
+		type(p, R.id.et_IDnumber, "110101198001010011");
 		save(p, "身份证校验失败：身份证无效，不是合法的身份证号码。");
 		type(p, R.id.et_IDnumber, "110101198001010010");
 		type(p, R.id.et_email, "liming");
 		save(p, "邮箱校验失败，请检查");
 		type(p, R.id.et_email, "liming@hospital.example");
+		type(p, R.id.et_good_disease, "");
 		save(p, "擅长内容不能为空！");
-		type(p, R.id.et_good_disease, "高血压、冠心病的诊治");
+		type(p, R.id.et_good_disease, "高血压、心衰的诊治");
 		((Spinner) p.findViewById(R.id.sp_department_1)).setSelection(1);
 		waitUntil(() -> "普外科".equals(selected(p, R.id.sp_department_2)));
 		((Spinner) p.findViewById(R.id.sp_department_2)).setSelection(1);
@@ -83,7 +85,7 @@ public class ProfileTest extends ScreenTest {
 		MaintainDocInfoActivity again = open("骨科");
 		assertEquals("外科", selected(again, R.id.sp_department_1));
 		assertEquals("副主任医师", selected(again, R.id.sp_titles));
-		assertEquals("高血压、冠心病的诊治", text(again.getWindow().getDecorView(), R.id.et_good_disease));
+		assertEquals("高血压、心衰的诊治", text(again.getWindow().getDecorView(), R.id.et_good_disease));
 	}
 
 	private static File picture() throws Exception {
@@ -128,7 +130,6 @@ public class ProfileTest extends ScreenTest {
 		waitUntil(() -> regs.getChildCount() == 1);
 		assertEquals(head, u.fileHeadUuid);
 
-		type(p, R.id.et_IDnumber, "110101198001010010");
 		type(p, R.id.et_good_disease, "高血压");
 		save(p, "信息提交成功！");
 		assertNull(app().getCurrUserHospital());

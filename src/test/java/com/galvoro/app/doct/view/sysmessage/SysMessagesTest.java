@@ -40,21 +40,21 @@ public class SysMessagesTest extends ScreenTest {
 		scrollToEnd(lv);
 		waitUntil(() -> lv.getAdapter().getCount() == 13);
 
-		assertEquals("T20261201001", opened(lv, 0, OrderDetailActivity.class).getStringExtra("order_no"));
-		assertEquals("V20261130001", opened(lv, 1, DetailVideoInfoActivity.class).getStringExtra("order_no"));
+		assertEquals("S-ZX-1009", opened(lv, 0, OrderDetailActivity.class).getStringExtra("order_no"));
+		assertEquals("S-ZX-3001", opened(lv, 1, DetailVideoInfoActivity.class).getStringExtra("order_no"));
 		Intent quick = opened(lv, 2, QuickQuestionTalkActivity.class);
-		assertEquals("Q20261130001", quick.getStringExtra("orderNo"));
+		assertEquals("S-KW-7103", quick.getStringExtra("orderNo"));
 		assertEquals("医患交互", quick.getStringExtra("name"));
-		assertEquals("T20261128002", opened(lv, 3, OrderDetailActivity.class).getStringExtra("order_no"));
-		assertEquals("T20261127003", opened(lv, 4, TalkListActivityForMs.class).getStringExtra("OrderNo"));
-		assertEquals("71", opened(lv, 5, DetailAppointInfoActivity.class).getStringExtra("id"));
+		assertEquals("S-ZX-1002", opened(lv, 3, OrderDetailActivity.class).getStringExtra("order_no"));
+		assertEquals("S-ZX-1004", opened(lv, 4, TalkListActivityForMs.class).getStringExtra("OrderNo"));
+		assertEquals("4001", opened(lv, 5, DetailAppointInfoActivity.class).getStringExtra("id"));
 		tapRow(lv, 6);
 		SysMessageDetailActivity detail = (SysMessageDetailActivity) follow();
 		assertEquals("12月5日凌晨2点至4点系统维护，期间暂停服务。",
 				((TextView) detail.findViewById(R.id.tv_sysmessagedetail)).getText().toString());
 
 		// the order screens mark their messages read as they open
-		screen.updateMessageByOrder("T20261201001", doctor.doctorId);
+		screen.updateMessageByOrder("S-ZX-1009", doctor.doctorId);
 		waitUntil(() -> "1".equals(SysMessageService.getIntance().queryMessageList("10", "1", doctor.doctorId).data.pageData
 				.get(0).status));
 		assertEquals("0", SysMessageService.getIntance().queryMessageList("10", "1", doctor.doctorId).data.pageData
