@@ -18,7 +18,6 @@ import java.util.regex.Pattern;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 /**
  * Stand-in: the hospital information system (SOAP RequestSubmit on any path under /dthealth/web/, dispatched on
@@ -301,16 +300,6 @@ final class HisApi {
 				out.add(byId("departments", "departmentId", id.getAsString()));
 			}
 			return list("DepartmentInfo", out);
-		});
-		OPS.put("B003", q -> {
-			JsonObject u = user(q.get("userCode"));
-			if (u == null || !u.getAsJsonArray("_depts").contains(new JsonPrimitive(q.get("departmentId")))) {
-				return fail("无权切换到该科室");
-			}
-			JsonObject dept = byId("departments", "departmentId", q.get("departmentId"));
-			u.addProperty("defaultDeptId", StandIn.str(dept, "departmentId"));
-			u.addProperty("defaultGroupId", StandIn.str(dept, "groupId"));
-			return ok("已切换到" + StandIn.str(dept, "departmentName"));
 		});
 	}
 

@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -32,18 +31,7 @@ public class RequestUtil {
 	}
 
 	public static String postForm(String url, Map<String, String> params, boolean showLog) throws Exception {
-		StringBuilder body = new StringBuilder();
-		if (params != null) {
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				if (body.length() > 0) {
-					body.append('&');
-				}
-				body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
-			}
-		}
-		return send("POST", url, "application/x-www-form-urlencoded; charset=UTF-8",
-				body.toString().getBytes("UTF-8"), showLog);
+		return send("POST", url, "application/x-www-form-urlencoded; charset=UTF-8", new byte[0], showLog);
 	}
 
 	public static String postJson(String url, String body) throws Exception {

@@ -150,7 +150,7 @@ public class OrderProcessService {
 			mInfo = "请求服务器异常，" + e.getMessage();
 			e.printStackTrace();
 		}finally{
-			if(dtr != null && mInfo.length() > 0){
+			if(dtr != null){
 				dtr.setMsg(mInfo);
 			}
 			if(dtr == null){
@@ -179,7 +179,7 @@ public class OrderProcessService {
 			mInfo = "请求服务器异常，" + e.getMessage();
 			e.printStackTrace();
 		}finally{
-			if(dtr != null && mInfo.length() > 0){
+			if(dtr != null){
 				dtr.setMsg(mInfo);
 			}
 			if(dtr == null){
@@ -233,7 +233,7 @@ public class OrderProcessService {
 			mInfo = "请求服务器异常" + e.getMessage();
 			e.printStackTrace();
 		}finally{
-			if(dtr != null && mInfo.length() > 0){
+			if(dtr != null){
 				dtr.setMsg(mInfo);
 			}
 			if(dtr == null){

@@ -185,8 +185,6 @@ public class DetailAppointInfoActivity extends LoginIcareFilterActivity {
                         dismissProgress();
                         if (appointBean.success) {
                             initUIValue(appointBean);
-                        } else {
-                            showToast(appointBean.msg);
                         }
                     }
                 });

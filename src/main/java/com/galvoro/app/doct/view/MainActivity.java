@@ -2,7 +2,6 @@ package com.galvoro.app.doct.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -10,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galvoro.app.doct.R;
 import com.galvoro.app.doct.view.fragment.HospitalFragment;
@@ -26,9 +24,6 @@ public class MainActivity extends FragmentActivity {
 			new HospitalFragment(), new IncomeFragment() };
 	private LinearLayout main_tab_root;
 	private int mIndex = -1;
-
-	final Handler mHandler = new Handler();
-	boolean isExit = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -86,23 +81,6 @@ public class MainActivity extends FragmentActivity {
 			tab.setSelected(i == index);
 			tab.setTextColor(getResources().getColor(i == index ? R.color.launcher_tab_text_color_press
 					: R.color.launcher_tab_text_color));
-		}
-	}
-
-	// 再按一次退出
-	@Override
-	public void onBackPressed() {
-		if (!isExit) {
-			isExit = true;
-			Toast.makeText(getApplicationContext(), R.string.msg_exit_next, Toast.LENGTH_SHORT).show();
-			mHandler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					isExit = false;
-				}
-			}, 2000);
-		} else {
-			finish();
 		}
 	}
 }

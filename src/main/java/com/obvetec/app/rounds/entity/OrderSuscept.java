@@ -10,7 +10,6 @@ public class OrderSuscept {
 	public String bacterial; //细菌
 	public String labName; //检验项目
 	public String labSpec; //标本
-	public String receiveDate;
 	public String reportDate;
 	public String resistance; //敏感度
 }

@@ -19,7 +19,6 @@ import java.util.List;
 public class BusyManager extends BaseManager {
 	public static final String CODE_LIST_HOSPITAL = "B001";
 	public static final String CODE_LIST_DEPT = "B002";
-	public static final String CODE_SWITCH_DEPT = "B003";
 	public static final String CODE_LIST_PATIENT = "B004";
 	public static final String CODE_LIST_SEE_DOCTOR_RECORD = "B005";
 	public static final String CODE_LOAD_PATIENT_INFO = "B006";
@@ -38,11 +37,6 @@ public class BusyManager extends BaseManager {
 
 	public static List<DepartmentInfo> listDept(String userCode) throws Exception {
 		return readList(call(CODE_LIST_DEPT, request("userCode", userCode)), DepartmentInfo.class);
-	}
-
-	/** 切换登录科室 */
-	public static BaseBean switchDept(String userCode, String departmentId) throws Exception {
-		return result(call(CODE_SWITCH_DEPT, request("userCode", userCode, "departmentId", departmentId)));
 	}
 
 	/** 医生在该科室的在院患者 */

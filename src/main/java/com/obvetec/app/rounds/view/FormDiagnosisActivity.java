@@ -351,6 +351,8 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if(mSaveResult!=null&&"0".equals(mSaveResult.getResultCode())){
+							setResult(RESULT_OK);
+							finish();
 						}
 						showToastMsg(msg);
 					}

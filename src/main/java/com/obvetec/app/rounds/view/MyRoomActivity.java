@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.solsanix.app.MyCallback;
 import com.solsanix.app.util.DialogUtil;
-import com.obvetec.app.rounds.entity.BaseBean;
 import com.obvetec.app.rounds.entity.DepartmentInfo;
 import com.obvetec.app.rounds.service.BusyManager;
 import com.galvoro.app.doct.R;
@@ -60,7 +59,6 @@ public class MyRoomActivity extends LoginHospitalFilterActivity {
                     getCurrUserHospital().defaultDeptId = nowInfo.departmentId;
                     getCurrUserHospital().defaultDeptName = nowInfo.departmentName;
                     getCurrUserHospital().defaultGroupId = nowInfo.groupId;
-                    switchDept(nowInfo.departmentId);
 
                     DialogUtil.showAlert(MyRoomActivity.this, "切换到新的科室-" + nowInfo.departmentName, new MyCallback<Boolean>() {
 
@@ -79,24 +77,6 @@ public class MyRoomActivity extends LoginHospitalFilterActivity {
 
             initData();
         }
-    }
-
-    /**
-     * 告知 HIS 切换了登录科室，失败时提示
-     */
-    private void switchDept(final String departmentId) {
-        final String userCode = getCurrUserHospital().userCode;
-        new Thread() {
-            public void run() {
-                try {
-                    BaseBean b = BusyManager.switchDept(userCode, departmentId);
-                    if (!"0".equals(b.getResultCode()))
-                        showToastMsg(b.getResultDesc());
-                } catch (Exception e) {
-                    showToastMsg(e.getMessage());
-                }
-            }
-        }.start();
     }
 
     public void initData() {

@@ -1,7 +1,6 @@
 package com.galvoro.app.doct.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -82,12 +81,11 @@ public class DetailAppointInfoTest extends ScreenTest {
 	}
 
 	@Test
-	public void aFailedLoadClosesTheProgressAndSaysWhy() {
+	public void aFailedLoadClosesTheProgress() {
 		signIn();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), DetailAppointInfoActivity.class);
 		i.putExtra("id", "4999");
 		start(DetailAppointInfoActivity.class, i);
-		waitUntil(() -> "预约记录不存在".equals(toast()));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -20,7 +20,7 @@ import com.galvoro.app.doct.entity.UserInfo;
 import com.galvoro.app.doct.service.PrefManager;
 import com.galvoro.app.doct.service.PrefManagerICare;
 
-/** The app's start from the launcher, and the main screen's back key. */
+/** The app's start from the launcher. */
 public class StartTest extends ScreenTest {
 
 	static Activity launch() {
@@ -59,16 +59,5 @@ public class StartTest extends ScreenTest {
 				assertEquals(i == j, page != null && page.isShown());
 			}
 		}
-	}
-
-	@Test
-	public void mainScreenBackKeyWarnsFirstThenExits() {
-		signIn();
-		MainActivity main = start(MainActivity.class, null);
-		main.onBackPressed();
-		assertEquals("再按一次退出程序", toast());
-		assertFalse(main.isFinishing());
-		main.onBackPressed();
-		assertTrue(main.isFinishing());
 	}
 }

@@ -26,6 +26,13 @@ public class DiagnosisTest extends RoundsTest {
 		return (Diagnosis) lv.getAdapter().getItem(i);
 	}
 
+	/** Long-presses row i of a list, which offers 删除 and 更新 on a current diagnosis. */
+	static void longClickRow(ListView lv, int i) {
+		shadowOf(lv).populateItems();
+		lv.getChildAt(i - lv.getFirstVisiblePosition()).performLongClick();
+		settle(50);
+	}
+
 	@Test
 	public void aNewDiagnosisIsCheckedSavedAndListed() {
 		Activity pager = patient(loggedInTab(), 0);
@@ -61,7 +68,7 @@ public class DiagnosisTest extends RoundsTest {
 		type(form, R.id.et_remark, "阵发性");
 		click(form, R.id.btn_save);
 		waitUntil(() -> "保存成功！".equals(toast()));
-
+		assertTrue(form.isFinishing());
 		backTo(pager, form);
 		waitUntil(() -> now.getCount() == 3);
 		Diagnosis d = row(now, 2);
@@ -98,7 +105,7 @@ public class DiagnosisTest extends RoundsTest {
 		waitUntil(() -> now.getCount() == 3);
 		assertEquals("2型糖尿病", row(now, 2).diaDesc);
 
-		clickRow(now, 1);
+		longClickRow(now, 1);
 		pick(1);
 		form = follow();
 		assertTrue(form.findViewById(R.id.et_remark).isEnabled());
@@ -106,10 +113,11 @@ public class DiagnosisTest extends RoundsTest {
 		type(form, R.id.et_remark, "3级，很高危");
 		click(form, R.id.btn_save);
 		waitUntil(() -> "更新成功！".equals(toast()));
+		assertTrue(form.isFinishing());
 		backTo(pager, form);
 		waitUntil(() -> now.getCount() == 3 && "3级，很高危".equals(row(now, 1).diaNote));
 
-		clickRow(now, 2);
+		longClickRow(now, 2);
 		pick(0);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定要删除吗？", shadowOf(confirm).getMessage().toString());

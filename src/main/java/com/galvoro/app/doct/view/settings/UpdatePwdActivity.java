@@ -71,9 +71,7 @@ public class UpdatePwdActivity extends LoginIcareFilterActivity implements View.
 			dismissProgress();
 			Toast.makeText(UpdatePwdActivity.this, msg,
 					Toast.LENGTH_LONG).show();
-			if ("修改密码成功！".equals(msg)) {
-				UpdatePwdActivity.this.finish();
-			}
+			UpdatePwdActivity.this.finish();
 		}
 	};
 

@@ -61,12 +61,16 @@ public class SettingTest extends ScreenTest {
 		type(p, R.id.et_pwd_new_next, "654321");
 		click(p, R.id.btn_submit);
 		waitUntil(() -> "修改密码失败：原密码错误".equals(toast()));
-		assertFalse(p.isFinishing());
-
-		type(p, R.id.et_pwd, "123456");
-		click(p, R.id.btn_submit);
-		waitUntil(() -> "修改密码成功！".equals(toast()));
 		assertTrue(p.isFinishing());
+
+		click(s, R.id.ll_psw_change);
+		Activity again = follow();
+		type(again, R.id.et_pwd, "123456");
+		type(again, R.id.et_pwd_new, "654321");
+		type(again, R.id.et_pwd_new_next, "654321");
+		click(again, R.id.btn_submit);
+		waitUntil(() -> "修改密码成功！".equals(toast()));
+		assertTrue(again.isFinishing());
 		assertTrue(logsIn("13800000001", "654321"));
 		assertFalse(logsIn("13800000001", "123456"));
 	}

@@ -103,9 +103,18 @@ public class PageFrag2_diagnosis extends BaseFragment implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id) {
 
-				// Current rows offer delete or update (the form with isCurr true); history rows open read-only.
+				// Rows open the form with isCurr false; only the input button passes true.
 				Diagnosis d = mListData_now.get(position);
-				showActionWindow(itemView, d);
+				//打开 FormActivity
+				toDiagnosisActivity(d,false);
+			}
+		});
+		mListView_now.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View itemView,
+					int position, long id) {
+				showActionWindow(itemView, mListData_now.get(position));
+				return true;
 			}
 		});
 		
