@@ -154,6 +154,7 @@ public class DoctorErDialog extends Dialog implements View.OnClickListener {
 		if (bitmap == null) {
 			return;
 		}
+		new File(AppConfigICare.DB_PATH_FOLDEAR).mkdirs();
 		File f = new File(AppConfigICare.DB_PATH_FOLDEAR + "/",
 				"jkl_doct_er.png");
 		if (f.exists()) {
