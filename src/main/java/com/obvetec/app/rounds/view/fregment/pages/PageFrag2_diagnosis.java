@@ -103,7 +103,7 @@ public class PageFrag2_diagnosis extends BaseFragment implements View.OnClickLis
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id) {
 
-				// Rows open the form with isCurr false; only the input button passes true.
+				// Rows open the form with isCurr false; the input button and a long press's 更新 pass true.
 				Diagnosis d = mListData_now.get(position);
 				//打开 FormActivity
 				toDiagnosisActivity(d,false);
