@@ -196,7 +196,7 @@ public final class StandIn {
 				String text = answer instanceof String ? (String) answer
 						: answer instanceof JsonElement ? answer.toString() : GSON.toJson(answer);
 				if (text.startsWith("<")) {
-					type = "text/xml; charset=UTF-8";
+					type = (text.startsWith("<html") ? "text/html" : "text/xml") + "; charset=UTF-8";
 				}
 				reply = text.getBytes(StandardCharsets.UTF_8);
 			}

@@ -58,6 +58,24 @@ public class FansTest extends ScreenTest {
 		assertEquals("王芳", row(lv, 0));
 		assertEquals("老病号", row(lv, 1));
 
+		shadowOf(lv).performItemClick(0);
+		Activity history = follow();
+		ListView records = (ListView) history.findViewById(R.id.lv_data);
+		LinearLayout in = (LinearLayout) history.findViewById(R.id.ll_group_name);
+		waitUntil(() -> records.getAdapter().getCount() == 4 && in.getChildCount() == 2);
+		assertEquals("王芳", text(history, R.id.tv_user_name));
+		assertEquals("34岁", text(history, R.id.tv_user_age));
+		assertEquals("", ((TextView) in.getChildAt(0)).getText().toString());
+		shadowOf(records).performItemClick(1);
+		Activity order = follow();
+		assertEquals(OrderDetailActivity.class, order.getClass());
+		waitUntil(() -> "早搏需要治疗吗？".equals(text(order, R.id.tv_askorderdetailquestion)));
+		assertEquals("王芳", text(order, R.id.tv_askorderdetailname));
+		shadowOf(records).performItemClick(2);
+		Activity visit = follow();
+		waitUntil(() -> "高血压复查。".equals(text(visit, R.id.tv_disease_desc)));
+		assertEquals("预约成功", text(visit, R.id.iv_app_sta));
+
 		groups.getChildAt(2).performClick();
 		waitUntil(() -> lv.getAdapter().getCount() == 2);
 		assertEquals(fans.getResources().getColor(R.color.base_text_orange),
@@ -69,28 +87,12 @@ public class FansTest extends ScreenTest {
 		answer(R.id.etname, "孙阿姨");
 		waitUntil(() -> "修改成功".equals(toast()) && row(lv, 1).equals("孙阿姨"));
 
-		shadowOf(lv).performItemClick(0);
-		Activity history = follow();
-		ListView records = (ListView) history.findViewById(R.id.lv_data);
-		LinearLayout in = (LinearLayout) history.findViewById(R.id.ll_group_name);
-		waitUntil(() -> records.getAdapter().getCount() == 4 && in.getChildCount() == 2);
-		assertEquals("赵强", ((TextView) history.findViewById(R.id.tv_user_name)).getText().toString());
-		assertEquals("58岁", ((TextView) history.findViewById(R.id.tv_user_age)).getText().toString());
-		assertEquals("高血压", ((TextView) in.getChildAt(0)).getText().toString());
-		assertEquals("", ((TextView) in.getChildAt(1)).getText().toString());
-		shadowOf(records).performItemClick(0);
-		Intent order = nextStarted();
-		assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("T20261128002", order.getStringExtra("order_no"));
-		shadowOf(records).performItemClick(1);
-		assertEquals("71", nextStarted().getStringExtra("id"));
-
 		for (int i = 1; i <= 2; i++) {
 			history.findViewById(R.id.tv_alg).performClick();
 			answer(R.id.et_alg_msg, "请按时服药" + i);
 			int sent = i;
 			waitUntil(() -> social("fanMessages").size() == sent);
-			assertEquals("[\"4002\"]", social("fanMessages").get(i - 1).getAsJsonObject().get("userList").toString());
+			assertEquals("[\"4001\"]", social("fanMessages").get(i - 1).getAsJsonObject().get("userList").toString());
 		}
 		waitUntil(() -> "发送成功".equals(toast()));
 	}

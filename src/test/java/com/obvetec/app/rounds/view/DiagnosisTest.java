@@ -91,8 +91,8 @@ public class DiagnosisTest extends RoundsTest {
 		AutoCompleteTextView name = (AutoCompleteTextView) form.findViewById(R.id.auto_diaDesc);
 		name.setText("糖尿");
 		waitUntil(() -> name.getAdapter().getCount() == 1 && name.isPopupShowing());
-		name.setListSelection(0);
-		name.performCompletion();
+		ListView choices = (ListView) shadowOf(form.getApplication()).getLatestPopupWindow().getContentView();
+		choices.performItemClick(choices.getChildAt(0), 0, 0);
 		assertEquals("2型糖尿病", name.getText().toString());
 		waitUntil(() -> name.isPopupShowing()); // the picked name is looked up again
 		name.dismissDropDown();

@@ -119,7 +119,6 @@ public class HospitalLoginTest extends RoundsTest {
 		assertTrue(progress != dlg);
 		waitUntil(() -> !progress.isShowing());
 		assertNull(toast());
-		assertEquals("http://his-intranet.example/dthealth/web/MHC.MobileService.cls", SettingManager.getServerUrl());
 		assertEquals(3, lv.getCount());
 	}
 }

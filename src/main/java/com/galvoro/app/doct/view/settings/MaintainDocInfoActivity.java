@@ -1051,10 +1051,6 @@ public class MaintainDocInfoActivity extends LoginIcareFilterActivity {
                 String path = mPhoto_cut_path + "/" + createJpgFileName(); //图片保留地址
                 ContentResolver cr = this.getContentResolver();
                 try {
-                    // The previous bitmap is recycled before mPhotoBitmap is replaced.
-                    if (mPhotoBitmap != null) {
-                        mPhotoBitmap.recycle();
-                    }
                     mPhotoBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
                     saveImageView(path, mPhotoBitmap);//保存压缩的图片
                 } catch (Exception e) {

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -129,6 +130,10 @@ public class ProfileTest extends ScreenTest {
 		LinearLayout regs = (LinearLayout) p.findViewById(R.id.ll_doctregisphoto);
 		waitUntil(() -> regs.getChildCount() == 1);
 		assertEquals(head, u.fileHeadUuid);
+		assertNull(pick(p, R.id.btn_doctregis));
+		waitUntil(() -> regs.getChildCount() == 2);
+		View screen = p.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 
 		type(p, R.id.et_good_disease, "高血压");
 		save(p, "信息提交成功！");
@@ -136,11 +141,11 @@ public class ProfileTest extends ScreenTest {
 
 		MaintainDocInfoActivity again = open("心血管内科");
 		LinearLayout saved = (LinearLayout) again.findViewById(R.id.ll_doctregisphoto);
-		waitUntil(() -> saved.getChildCount() == 1);
+		waitUntil(() -> saved.getChildCount() == 2);
 		assertEquals("示例市中医院", text(again.getWindow().getDecorView(), R.id.tv_maintainhospital));
 		save(again, "信息提交成功！");
 		assertEquals(head, DoctorInfoService.getInstance().loadDoctorInfo(u.doctorId).data.getDoctorHeadUrl());
 		saved.getChildAt(0).findViewById(R.id.iv_del).performClick();
-		waitUntil(() -> saved.getChildCount() == 0);
+		waitUntil(() -> saved.getChildCount() == 1);
 	}
 }
