@@ -66,8 +66,8 @@ public class UserCenterFragmentTest extends ScreenTest {
 		MainActivity main = start(MainActivity.class, null);
 		assertEquals("李明", text(main, R.id.tv_login));
 		assertEquals("5人关注", text(main, R.id.tv_fans));
-		waitUntil(() -> "未审核".equals(text(main, R.id.tv_is_approved)));
-		assertTrue(main.findViewById(R.id.tv_is_approved).isShown());
+		waitUntil(() -> main.findViewById(R.id.tv_is_approved).isShown());
+		assertEquals("未审核", text(main, R.id.tv_is_approved));
 		waitUntil(() -> main.findViewById(R.id.marqueue_text).isShown());
 		assertEquals("最新公告：1、春节门诊安排\t2、积分兑换规则调整\t", text(main, R.id.marqueue_text));
 
