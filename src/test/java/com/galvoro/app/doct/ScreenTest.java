@@ -4,13 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -28,10 +32,21 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 
+	/** Every screen that start() brought up, closed after the test as the system closes a screen the user leaves. */
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
+
 	@Before
 	public void seedStandIn() throws Exception {
 		StandIn.start();
 		StandIn.reset();
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : screens) {
+			screen.close();
+		}
+		screens.clear();
 	}
 
 	/** The seeded doctor, logged in through the app's own service as LoginActivity does it. */
@@ -72,7 +87,9 @@ public abstract class ScreenTest {
 	}
 
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+		screens.add(controller);
+		return controller.setup().get();
 	}
 
 	/** The activity the app asked to start last (from any screen), or null. */
