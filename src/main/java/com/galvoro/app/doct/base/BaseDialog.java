@@ -60,6 +60,7 @@ public abstract class BaseDialog  extends Dialog implements View.OnClickListener
 			}
 		});
 		tv_title=(TextView) findViewById(R.id.tv_title);
+		tvTitle=tv_title;
 		if(title!=null)
 			tv_title.setText(title);
 
@@ -87,6 +88,7 @@ public abstract class BaseDialog  extends Dialog implements View.OnClickListener
 			}
 		});
 		tv_title=(TextView) findViewById(R.id.tv_title);
+		tvTitle=tv_title;
 		if(titleResId!=null)
 			tv_title.setText(titleResId);
 
