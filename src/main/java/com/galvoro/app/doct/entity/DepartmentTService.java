@@ -33,7 +33,7 @@ public class DepartmentTService{
 			mInfo = "请求服务器异常，" + e.getMessage();
 			e.printStackTrace();
 		} finally {
-			if (dtr != null)
+			if (dtr != null && mInfo.length() > 0)
 				dtr.msg = mInfo;
 			if (dtr == null) {
 				dtr = new DepartList4Json();
