@@ -14,7 +14,7 @@ public class DicInfo implements Serializable {
 
 	public DicInfo(){}
 	public DicInfo(String id,String name){
-		this.name=name;
+		this.id=Integer.parseInt(id);
 		this.name=name;
 	}
 
