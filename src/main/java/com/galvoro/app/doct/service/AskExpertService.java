@@ -197,9 +197,9 @@ public class AskExpertService {
 		try {
 			String json = RequestUtil.postJson(url, dataJson);
 
-			json.trim();
-			json.replace("\n", "");
-			json.replaceAll("\r", "");
+			json = json.trim();
+			json = json.replace("\n", "");
+			json = json.replaceAll("\r", "");
 
 			Gson gson = new Gson();
 			b4j = gson.fromJson(json, new TypeToken<Reply4Json>() {
