@@ -24,11 +24,11 @@ public class DepartmentTService {
 			mInfo = "请求服务器异常，"+e.getMessage();
 			e.printStackTrace();
 		} finally {
-			if (dtr != null)
+			if (dtr != null && mInfo.length() > 0)
 				dtr.setMsg(mInfo);
 			 if(dtr==null) {
 				dtr = new DepartmentTResult();
-				dtr.setMsg("请求失败");
+				dtr.setMsg(mInfo.length() > 0 ? mInfo : "请求失败");
 			}
 		}
 		
@@ -55,11 +55,11 @@ public class DepartmentTService {
 			e.printStackTrace();
 		} finally {
 			
-			if (dtr != null)
+			if (dtr != null && mInfo.length() > 0)
 				dtr.setMsg(mInfo);
 			 if(dtr==null) {
 				dtr = new DepartmentTResult();
-				dtr.setMsg("请求失败");
+				dtr.setMsg(mInfo.length() > 0 ? mInfo : "请求失败");
 			}
 		}
 		return dtr;
