@@ -1,5 +1,6 @@
 package com.galvoro.app.doct.service;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.solsanix.app.util.RequestUtil;
@@ -114,7 +115,7 @@ public class OrderProcessService {
 	 */
 	public MyConsultInfo4json getMyConsultantResult(String doctorId, String stype, String name, int pageNo, int pageSize) {
 		String url = "http://api.service.example/mhealth/dhccApi/doctor/patient/%s?stype=%s&name=%s&pageNo=%d&pageSize=%d";
-		String s = String.format(url, doctorId, stype, name, pageNo, pageSize);
+		String s = String.format(url, doctorId, stype, Uri.encode(name), pageNo, pageSize);
 		MyConsultInfo4json dtr = null;
 		try {
 			String result = RequestUtil.getRequest(s, true);
@@ -150,7 +151,7 @@ public class OrderProcessService {
 			mInfo = "请求服务器异常，" + e.getMessage();
 			e.printStackTrace();
 		}finally{
-			if(dtr != null){
+			if(dtr != null && mInfo.length() > 0){
 				dtr.setMsg(mInfo);
 			}
 			if(dtr == null){
@@ -179,7 +180,7 @@ public class OrderProcessService {
 			mInfo = "请求服务器异常，" + e.getMessage();
 			e.printStackTrace();
 		}finally{
-			if(dtr != null){
+			if(dtr != null && mInfo.length() > 0){
 				dtr.setMsg(mInfo);
 			}
 			if(dtr == null){
@@ -233,7 +234,7 @@ public class OrderProcessService {
 			mInfo = "请求服务器异常" + e.getMessage();
 			e.printStackTrace();
 		}finally{
-			if(dtr != null){
+			if(dtr != null && mInfo.length() > 0){
 				dtr.setMsg(mInfo);
 			}
 			if(dtr == null){
