@@ -148,6 +148,9 @@ public class SysMessageService {
 			Gson g = new Gson();
 			bm = g.fromJson(result, new TypeToken<BaseBeanMy>() {
 			}.getType());
+			if (bm == null) {
+				bm = new BaseBeanMy(false, "服务器返回数据异常!");
+			}
 		} catch (Exception e) {
 			bm = new BaseBeanMy(false, "请求失败!" + e.getMessage());
 			e.printStackTrace();
