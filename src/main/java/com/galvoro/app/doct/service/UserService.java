@@ -116,10 +116,11 @@ public class UserService {
 		UserInfo4j userInfo4j = null;
 		String url = "http://www.mhealth-api.example/mhealth/dhccApi/doctor/" + "login"
 				+ strValue;
-		Log.d("URL", url);
+		// the name and password are part of the URL, so only the part before them is logged
+		Log.d("URL", "http://www.mhealth-api.example/mhealth/dhccApi/doctor/" + "login");
 
 		try {
-			String result = RequestUtil.postForm(url, null, true);
+			String result = RequestUtil.postForm(url, null, false);
 			Log.d("result", result);
 			Gson g = new Gson();
 			userInfo4j = g.fromJson(result, new TypeToken<UserInfo4j>() {
