@@ -83,7 +83,7 @@ public class BankUpdateAdapter extends BaseAdapter {
 
 		holder.tv_bank_name.setText(ba.bank.bankDesc);
 
-		// Icons match only these exact bank descriptions; other descriptions set no icon here.
+		// Icons match only these exact bank descriptions; other descriptions clear the icon.
 		if("工商银行".equals(ba.bank.bankDesc)){
 			holder.iv_bank_photo.setImageResource(R.drawable.bank_icon_gsyh);
 		}else if("中国银行".equals(ba.bank.bankDesc)){
@@ -94,6 +94,8 @@ public class BankUpdateAdapter extends BaseAdapter {
 			holder.iv_bank_photo.setImageResource(R.drawable.bank_icon_jsyh);
 		}else if("招商银行".equals(ba.bank.bankDesc)){
 			holder.iv_bank_photo.setImageResource(R.drawable.bank_icon_zsyh);
+		}else{
+			holder.iv_bank_photo.setImageResource(0);
 		}
 		
 		
