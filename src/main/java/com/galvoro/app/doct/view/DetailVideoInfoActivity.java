@@ -196,13 +196,15 @@ public class DetailVideoInfoActivity extends LoginIcareFilterActivity {
 	}
 
 	/**
-	 * Only ever makes layouts visible; hiding is done by the submit and finish callbacks. Status
+	 * Hides both action layouts, then shows the one that matches the current status. Status
 	 * 14 or 1 shows approve/reject, 9 or 4 shows the call layout, and 13 shows neither.
 	 */
 	public void initView(OrderDetail orderDetail) {
 		if (orderDetail == null)return;
 		
 		
+		ll_first.setVisibility(View.GONE);
+		ll_second.setVisibility(View.GONE);
 		if(orderDetail.status == 14 || orderDetail.status == 1){
 			ll_first.setVisibility(View.VISIBLE);
 		}else if(orderDetail.status == 9){
@@ -213,8 +215,8 @@ public class DetailVideoInfoActivity extends LoginIcareFilterActivity {
 			ll_second.setVisibility(View.VISIBLE);
 		}
 		
-		// The remaining-time notice appears only when limit_value is below limitValue.
-		if(orderDetail.limit_value < orderDetail.limitValue){
+		// The remaining-time notice appears only when limitValue is below limit_value.
+		if(orderDetail.limitValue < orderDetail.limit_value){
 			tv_notice.setText("剩余通话时间："+orderDetail.limitValue);
 		}
 
@@ -229,7 +231,7 @@ public class DetailVideoInfoActivity extends LoginIcareFilterActivity {
 		}
 		
 		// The request objects are filled only while their key field is empty. Later reloads on
-		// resume therefore leave them as first set. If patientId is null, order.userId stays empty
+		// resume therefore leave them as first set, apart from the call time. If patientId is null, order.userId stays empty
 		// and is refilled on every load.
 		if(order.userId==null || "".equals(order.userId)){
 			order.userId = orderDetail.patientId;
@@ -238,12 +240,12 @@ public class DetailVideoInfoActivity extends LoginIcareFilterActivity {
 			order.orderNo = orderDetail.orderNo;
 			order.orderId = orderDetail.id;
 		}
+		videoCall.time = orderDetail.limitValue+"";
 		if(videoCall.orderId==null || "".equals(videoCall.orderId)){
 			
 			videoCall.orderId = orderDetail.id;
 			videoCall.doctorId = orderDetail.doctorId;
 			videoCall.userId = orderDetail.patientId;
-			videoCall.time = orderDetail.limitValue+"";
 			
 			// The doctor's name comes from the logged-in user, not from the order.
 			videoCall.doctorName = mUser.name;
