@@ -100,30 +100,28 @@ public class DiseaseSettingAdapter extends BaseAdapter {
 								// Created before the try so finally always sends it. A new Message
 								// has what 0, so the list is refreshed even when deletion fails.
 								final Message message = new Message();
-								// A looper is prepared so Toast can be shown from this worker
-								// thread. Looper.loop() below runs it.
-								Looper.prepare();
+								// Toast text is carried in the message and shown by the handler.
 								try {
 									oc = DiseaseService.getInstance()
 											.deleteDieaseById(mListData.get(position).doctor_id,mListData.get(position).id);
 									if (oc.success) {
-										// Removed before the message is sent so the handler
-										// redraws the shortened list.
-										mListData.remove(position);
+										// The handler removes this row before it redraws
+										// the shortened list.
+										message.arg1 = position;
+										message.arg2 = 1;
 										message.what = 0;
-										Toast.makeText(context, oc.msg,Toast.LENGTH_LONG).show();
+										message.obj = oc.msg;
 									
 									} else {
-										Toast.makeText(context, oc.msg,Toast.LENGTH_LONG).show();
+										message.obj = oc.msg;
 									}
 								} catch (Exception e) {
-									Toast.makeText(context,"服务器返回的数据异常！",Toast.LENGTH_LONG).show();
+									message.obj = "服务器返回的数据异常！";
 									e.printStackTrace();
 								}finally{
 									myHandler.sendMessage(message);
 								}
 								DialogUtil.dismissProgress();
-								Looper.loop();
 							}
 						}.start();
 					}
@@ -148,6 +146,12 @@ public class DiseaseSettingAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
+					if (msg.arg2 == 1) {
+						mListData.remove(msg.arg1);
+					}
+					if (msg.obj != null) {
+						Toast.makeText(context, (CharSequence) msg.obj, Toast.LENGTH_LONG).show();
+					}
 					notifyDataSetChanged();
 					break;
 			}
