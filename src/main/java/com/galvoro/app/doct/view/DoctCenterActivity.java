@@ -303,7 +303,7 @@ public class DoctCenterActivity extends BaseActivity{
 					try {
 						r4j = UserService.getInstance().checkisApproved(mUser.doctorId);
 						url = "http://www.yixiang.example/mhealth/usersys/doctorRegCtrl.htm?BLHMI=doctorReg&dto.params.recommendDoctorId="
-								+ getCurrUserICare().unifiedUser.userId+"&dto.params.recommendDoctorName="+mUser.name;
+								+ getCurrUserICare().unifiedUser.userId+"&dto.params.recommendDoctorName="+URLEncoder.encode(mUser.name, "utf-8");
 					} catch (Exception e) {
 						e.printStackTrace();
 						r4j = new CheckDoctIsApproRes4Json(false, "调用接口异常！" + e.getMessage());
