@@ -28,7 +28,6 @@ public class DuiHuanActivity extends BaseActivity{
 		web.loadUrl(url);
 		
 		web.setWebChromeClient(new WebChromeClient() {
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 				mUploadMessage = uploadMsg;
 				Intent intentPick = new Intent(Intent.ACTION_PICK, null);
