@@ -188,6 +188,7 @@ public class EditGroupActivity extends LoginIcareFilterActivity implements View.
 	}  
 	
     private void deltetGroupMember(final int position){
+    	final FansGroupList4Json.FansGroup group = mListData.get(position);
     	// These two built-in groups are never deleted. The loaded list already drops them, so this
     	// only guards other data in mListData.
     	if("全部".equals(mListData.get(position).group_name)||"未分组".equals(mListData.get(position).group_name)){
@@ -203,15 +204,15 @@ public class EditGroupActivity extends LoginIcareFilterActivity implements View.
 				BaseBeanMy response = null;
 				@Override
 				public void run() {
-					// The id is read on the worker thread by the index fixed when the dialog
-					// opened. The list must not change before the response is applied below.
-					response = DiseaseService.getInstance().RemoveGroup(mListData.get(position).id);
+					// The group is taken on the UI thread when the dialog opens, so a reload of
+					// the list meanwhile cannot change which group is deleted or removed.
+					response = DiseaseService.getInstance().RemoveGroup(group.id);
 
 					runOnUiThread(new Runnable() {
 						public void run() {
 							DialogUtil.dismissProgress();
 							if (response.success) {
-								mListData.remove(position);
+								mListData.remove(group);
 								showToast(response.msg);
 								mAdapter.notifyDataSetChanged();
 							} else {
