@@ -101,10 +101,11 @@ public class FansGroupMemberActivity extends BaseActivity {
 
     /**
      * Asks for confirmation, then removes the member on the server. The row leaves mListData only
-     * after a successful reply, and only on the UI thread. The position is captured when the
+     * after a successful reply, and only on the UI thread. The member is captured when the
      * dialog is built.
      */
     private void deltetGroupMember(final int position){
+    	final FansGroupDetail member = mListData.get(position);
     	new AlertDialog.Builder(this)
 		.setTitle("删除成员")
 		.setMessage("是否删除该成员，请确认？")
@@ -117,18 +118,22 @@ public class FansGroupMemberActivity extends BaseActivity {
 							// The network call runs off the UI thread. The list and adapter are
 							// touched only inside runOnUiThread.
 							public void run() {
-								result = DiseaseService.getInstance().RemoveGroupUser(mListData.get(position).user_id,
-										groupId);
+								try {
+									result = DiseaseService.getInstance().RemoveGroupUser(member.user_id,
+											groupId);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											DialogUtil.dismissProgress();
-											if (result.success) {
-												mListData.remove(position);
+											if (result != null && result.success) {
+												mListData.remove(member);
 												showToast(result.msg);
 												mAdapter.notifyDataSetChanged();
 											} else {
-												showToast(result.msg);
+												showToast(result != null ? result.msg : "请求服务器异常！");
 											}
 										}
 									});
@@ -216,18 +221,22 @@ public class FansGroupMemberActivity extends BaseActivity {
 			new Thread() {
 			BaseBeanMy result = null;
 				public void run() {
-					result = DiseaseService.getInstance().saveEditGroup(sv);
+					try {
+						result = DiseaseService.getInstance().saveEditGroup(sv);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								DialogUtil.dismissProgress();
-								if (result.success) {
+								if (result != null && result.success) {
 									showToast(result.msg);
 									// On success the screen closes; on failure it stays open with
 									// the message shown.
 									finish();
 								} else {
-									showToast(result.msg);
+									showToast(result != null ? result.msg : "请求服务器异常！");
 								}
 							}
 						});
