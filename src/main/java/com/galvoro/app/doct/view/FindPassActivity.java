@@ -109,6 +109,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,
 			}
 
 			DialogUtil.showProgress(this);
+			btn_validate_revcode.setEnabled(false);
 
 			new Thread() {
 				SimpleBean sbean;
@@ -181,7 +182,7 @@ public class FindPassActivity extends Activity implements View.OnClickListener,
 			final String password = psw;
 
 			psw = (et_validate_vcode.getText() == null) ? ""
-					: et_validate_vcode.getText() + "".trim();
+					: (et_validate_vcode.getText() + "").trim();
 			if ("".equals(psw)) {
 				Toast.makeText(this, "请输入手机短信验证码!", Toast.LENGTH_LONG).show();
 				return;
