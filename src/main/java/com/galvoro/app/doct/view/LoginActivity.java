@@ -165,7 +165,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 									JPushInterface.setAlias(getApplicationContext(),
 											"a"+u.doctorId+"&1",
 											null);// 写死设置为1
-									registerJPushDeviceId(u.doctorId, "111111");
+									registerJPushDeviceId(u.doctorId, terminalId);
 									myApplication.setUserICareAndHosUser(userIcare.data);
 									
 									//保存目标登录信息
@@ -271,7 +271,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			isExit = true;
 			Toast.makeText(getApplicationContext(), R.string.msg_exit_next, Toast.LENGTH_SHORT )
 					.show();
-			mHandler.sendEmptyMessageDelayed(0, 2000);
+			mHandler.postDelayed(new Runnable() {
+				public void run() {
+					isExit = false;
+				}
+			}, 2000);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);

@@ -1,8 +1,12 @@
 package com.galvoro.app.doct.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -10,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galvoro.app.doct.R;
@@ -68,5 +73,16 @@ public class LoginActivityTest extends ScreenTest {
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
 		settle(300);
 		assertNull(nextStarted());
+	}
+
+	@Test
+	public void backExitsOnlyWhenPressedAgainWithinTwoSeconds() {
+		LoginActivity login = start(LoginActivity.class, null);
+		login.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		login.onBackPressed();
+		assertFalse(login.isFinishing());
+		login.onBackPressed();
+		assertTrue(login.isFinishing());
 	}
 }
