@@ -30,6 +30,18 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		main_tab_root = (LinearLayout) findViewById(R.id.main_tab_root);
+		if (savedInstanceState != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction ft = fm.beginTransaction();
+			for (int i = 0; i < mFragments.length; i++) {
+				Fragment restored = fm.findFragmentByTag("tab" + i);
+				if (restored != null) {
+					mFragments[i] = restored;
+					ft.hide(restored);
+				}
+			}
+			ft.commit();
+		}
 		for (int i = 0; i < main_tab_root.getChildCount(); i++) {
 			main_tab_root.getChildAt(i).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -67,7 +79,7 @@ public class MainActivity extends FragmentActivity {
 		if (mFragments[index].isAdded()) {
 			ft.show(mFragments[index]);
 		} else {
-			ft.add(R.id.tab_id, mFragments[index]);
+			ft.add(R.id.tab_id, mFragments[index], "tab" + index);
 		}
 		ft.commit();
 		fm.executePendingTransactions();

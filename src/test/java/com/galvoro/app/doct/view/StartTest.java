@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
@@ -59,5 +60,17 @@ public class StartTest extends ScreenTest {
 				assertEquals(i == j, page != null && page.isShown());
 			}
 		}
+	}
+
+	@Test
+	public void aTurnedMainScreenShowsItsTabOnce() {
+		signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		ViewGroup pages = (ViewGroup) main.findViewById(R.id.tab_id);
+		int shown = 0;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			shown += pages.getChildAt(i).isShown() ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 }
