@@ -35,6 +35,7 @@ public class MyConsultantActivity extends LoginIcareFilterActivity implements
 	private MyConsultantAdapter mAdapter;
 	private List<MyConsultInfo> mListData = new ArrayList<MyConsultInfo>();
 	private int mPageNo = 1;
+	private LoadDataTask mLoadTask;
 
 	private UserInfo mUser;
 
@@ -73,15 +74,23 @@ public class MyConsultantActivity extends LoginIcareFilterActivity implements
 
 			@Override
 			public void onLoadMore() {
-				new LoadDataTask().execute();
+				startLoadTask();
 			}
 
 		});
 		if (mUser != null) {
 			DialogUtil.showProgress(this);
 			loadButton();
-			new LoadDataTask().execute();
+			startLoadTask();
 		}
+	}
+
+	private void startLoadTask() {
+		if (mLoadTask != null) {
+			mLoadTask.cancel(true);
+		}
+		mLoadTask = new LoadDataTask();
+		mLoadTask.execute();
 	}
 
 	// 加载按钮数据
@@ -159,9 +168,10 @@ public class MyConsultantActivity extends LoginIcareFilterActivity implements
 	private void reloadData(String buttnType) {
 		type = buttnType;
 		mListData.clear();
+		mAdapter.notifyDataSetChanged();
 		mPageNo = 1;
 		DialogUtil.showProgress(this);
-		new LoadDataTask().execute();
+		startLoadTask();
 	}
 
 	private class LoadDataTask extends AsyncTask<Void, Void, Void> {
