@@ -140,6 +140,11 @@ public class MyFansActivity extends LoginIcareFilterActivity implements View.OnC
 			});
 			ll_groupname.addView(tv_groupname);
 		}
+		if (fansGroupList.data.isEmpty()) {
+			mListData.clear();
+			mAdapter.notifyDataSetChanged();
+			return;
+		}
 		groupId = fansGroupList.data.get(currGroup).id;
 		loadGroupDetail();
 
