@@ -83,6 +83,9 @@ public class MyScoreActivity extends LoginIcareFilterActivity {
 			@Override
 			public void onClick(View v) {
 				// The amount shown and converted comes from the most recently loaded scoreDetail.
+				if (scoreDetail == null || scoreDetail.data == null) {
+					return;
+				}
 				DialogUtil.showAlertYesOrNoOnUIThread(MyScoreActivity.this, "确定兑换" + scoreDetail.data.ableConvert + "积分?", new MyCallback() {
 					@Override
 					public void onCallback(Object value) {
@@ -127,13 +130,16 @@ public class MyScoreActivity extends LoginIcareFilterActivity {
 	 */
 	private class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
+		private boolean mFetched;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (!isCancelled()) {
 				// The first run always fetches because scoreDetail is null. For example, with
 				// totals 40, the list holds 30 after two pages, so page 3 is fetched. After that
 				// it holds 40 and no further request is made.
-				if (scoreDetail == null || mListData.size() < scoreDetail.data.detail.totals) {
+				if (scoreDetail == null || scoreDetail.data == null || mListData.size() < scoreDetail.data.detail.totals) {
+					mFetched = true;
 					try {
 						scoreDetail = UserService.getInstance().getscoreDetail(mUser.doctorId, mUser.unifiedUser.userId, mPageNo, 15);
 						if (scoreDetail == null) {
@@ -153,7 +159,7 @@ public class MyScoreActivity extends LoginIcareFilterActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			DialogUtil.dismissProgress();
-			if (scoreDetail.success) {
+			if (mFetched && scoreDetail.success) {
 				try {
 					tv_banlance.setText(scoreDetail.data.ledCount.balance);
 					mPageNo++;
@@ -162,7 +168,7 @@ public class MyScoreActivity extends LoginIcareFilterActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else {
+			} else if (mFetched) {
 				showToast(scoreDetail.msg);
 			}
 			// Always signals completion so the list can trigger the next load-more.
