@@ -173,8 +173,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, C
 	}
 
 	private void checkVercode() {
-		String vcode = et_register_vcode.getText() == null ? "" : et_register_vcode
-				.getText() + "".trim();
+		String vcode = et_register_vcode.getText() == null ? "" : (et_register_vcode
+				.getText() + "").trim();
 		if (vcode.equals("")) {
 			return;
 		}
@@ -203,8 +203,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, C
 	}
 
 	private void checkPhoneIsExist() {
-		mPhone = et_phone_number.getText() == null ? "" : et_phone_number
-				.getText() + "".trim();
+		mPhone = et_phone_number.getText() == null ? "" : (et_phone_number
+				.getText() + "").trim();
 		if (!mPhone.equals("")) {
 			new Thread() {
 				CheckPhoneRes4Json r4j;
@@ -316,7 +316,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, C
 					et_register_vcode.clearFocus();
 				} else {// 验证码正确，验证真实姓名
 					doctName = et_doctor_name.getText() == null ? ""
-							: et_doctor_name.getText() + "".trim();
+							: et_doctor_name.getText().toString().trim();
 					if ("".equals(doctName)) {
 						Toast.makeText(RegisterActivity.this, "请输入您的真实姓名!",Toast.LENGTH_LONG).show();
 					} else {// 验证密码
