@@ -37,6 +37,7 @@ public class SendReConsultMsgActivity extends BaseActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
+		super.onCreate(savedInstanceState);
 		// Only the layout is set here; lv_data, tv_group_name, mAdapter, deviceWidth, doctorId and
 		// groupId are not assigned in this method.
 		setContentView(R.layout.list_edit_group_member);
@@ -57,6 +58,7 @@ public class SendReConsultMsgActivity extends BaseActivity
 	// 删除粉丝分组中某个成员
 	private void deltetGroupMember(final int position)
 	{
+		final FansGroupDetail4Json.FansGroupDetail member = mListData.get(position);
 		new AlertDialog.Builder(SendReConsultMsgActivity.this)
 				.setTitle("删除成员")
 				.setMessage("是否删除该成员，请确认？")
@@ -72,10 +74,10 @@ public class SendReConsultMsgActivity extends BaseActivity
 							@Override
 							public void run()
 							{
-								// The member is read by position when the thread runs, not when
-								// the dialog opened. The request runs off the UI thread and the
+								// The member is taken on the UI thread when the dialog
+								// opens. The request runs off the UI thread and the
 								// result is posted back with runOnUiThread.
-								oc = DiseaseService.getInstance().RemoveGroupUser(mListData.get(position).user_id, groupId);
+								oc = DiseaseService.getInstance().RemoveGroupUser(member.user_id, groupId);
 								runOnUiThread(new Runnable()
 								{
 									@Override
@@ -87,7 +89,7 @@ public class SendReConsultMsgActivity extends BaseActivity
 											// The row is removed locally only when the server
 											// reports success. The server message is shown either
 											// way.
-											mListData.remove(position);
+											mListData.remove(member);
 											showToast(oc.msg);
 											mAdapter.notifyDataSetChanged();
 										} else
