@@ -124,17 +124,16 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 				tv_acount.setText(s.length() + "/");
 				selectionStart = et_content.getSelectionStart();
 				selectionEnd = et_content.getSelectionEnd();
-				// temp holds the same text as s. Above the limit, characters from index num up to
-				// the cursor end are cut, so 2005 characters with the cursor at the end leave
-				// 2000.
+				// temp holds the same text as s. Above the limit, characters from index num to
+				// the end are cut, so 2005 characters leave 2000.
 				if (temp.length() > num)
 				{
-					s.delete(num, selectionEnd);
+					s.delete(num, s.length());
 					int tempSelection = selectionStart;
 					// setText moves the cursor, so the earlier selection start is restored
-					// afterwards.
+					// afterwards, within the new length.
 					et_content.setText(s);
-					et_content.setSelection(tempSelection);
+					et_content.setSelection(Math.min(tempSelection, et_content.length()));
 				}
 			}
 		});
@@ -270,6 +269,10 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 					Uri uri = ContentUris.withAppendedId(imgUri, id);
 					startPhotoZoom(uri);
 				}
+				if (cursor != null)
+				{
+					cursor.close();
+				}
 				break;
 			}
 			
@@ -364,7 +367,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		// nothing and returns null.
 		Bitmap photo = null;
 		Bundle extras = data.getExtras();
-		if (extras != null)
+		if (extras != null && extras.getParcelable("data") != null)
 		{
 			photo = (Bitmap) extras.getParcelable("data");
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
@@ -429,9 +432,9 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 						else
 						{
 							showToast("图片上传失败!");
-							// On failure the preview is cleared, but imgUrl keeps any earlier
-							// value.
+							// On failure the preview and imgUrl are both cleared.
 							iv_photo.setImageBitmap(null);
+							imgUrl = null;
 
 						}
 						// The full-size cropped bitmap is recycled either way. The preview shows a

@@ -131,4 +131,13 @@ public class ArticlesTest extends ScreenTest {
 		list.onCreateOptionsMenu(menu);
 		assertNull(menu.findItem(R.id.menu_add));
 	}
+
+	@Test
+	public void contentPastTheLimitIsCutTo2000Characters() {
+		signIn();
+		AddArticleActivity add = start(AddArticleActivity.class, new Intent());
+		type(add, R.id.et_content, "血".repeat(2001));
+		assertEquals(2000, ((EditText) add.findViewById(R.id.et_content)).length());
+		assertEquals("2000/", text(add, R.id.tv_acount));
+	}
 }
