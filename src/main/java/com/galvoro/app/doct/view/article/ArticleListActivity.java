@@ -41,6 +41,7 @@ public class ArticleListActivity extends BaseActivity
 	public List<ArticleList4Json.Article> mListData = new ArrayList<ArticleList4Json.Article>();
 	public List<TypeView> typeViewList = new ArrayList<ArticleListActivity.TypeView>();
 	public int CheckData;
+	private int requestSeq = 0;
 
 	@Override
 	public void onCreate (Bundle savedInstanceState)
@@ -134,19 +135,27 @@ public class ArticleListActivity extends BaseActivity
 	public void loadArticleList()
 	{
 		showProgress();
+		final int seq = ++requestSeq;
+		final int page = pageNo;
+		final String typeId = Typedata.get(currentType).id;
 		Thread t = new Thread()
 		{
 			@Override
 			public void run()
 			{
-				articleList4Json = ArticleService.getInstance().loadArticalList(
-						getCurrUserICare().doctorId, pageNo, 10,
-						Typedata.get(currentType).id);
+				final ArticleList4Json result = ArticleService.getInstance().loadArticalList(
+						getCurrUserICare().doctorId, page, 10,
+						typeId);
 				runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
+						if (seq != requestSeq)
+						{
+							return;
+						}
+						articleList4Json = result;
 						dismissProgress();
 						if (articleList4Json != null && articleList4Json.success
 								&& articleList4Json.data.articleList != null)
@@ -159,6 +168,11 @@ public class ArticleListActivity extends BaseActivity
 						}
 						else
 						{
+							if (pageNo > 1)
+							{
+								pageNo -= 1;
+							}
+							lv_data.onLoadMoreComplete();
 							showToast("网络开小差了");
 						}
 						
@@ -279,6 +293,7 @@ public class ArticleListActivity extends BaseActivity
 		super.onResume();
 		mListData.clear();
 		pageNo = 1;
+		adapter.notifyDataSetChanged();
 		loadArticleList();
 	}
 	
