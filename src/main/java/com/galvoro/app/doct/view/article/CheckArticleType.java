@@ -66,7 +66,8 @@ public class CheckArticleType extends BaseDialog implements
 			@Override
 			public void onClick(View v) {
 				String abbrdesc;
-				String type = spinner_type.getSelectedItem().toString();
+				String type = spinner_type.getSelectedItem() == null ? null
+						: spinner_type.getSelectedItem().toString();
 				if(et_abbrdesc.getText()==null){
 					abbrdesc = "";
 				}else{
