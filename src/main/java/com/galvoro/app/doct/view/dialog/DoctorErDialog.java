@@ -161,16 +161,24 @@ public class DoctorErDialog extends Dialog implements View.OnClickListener {
 			f.delete();
 		}
 		
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			// PNG is lossless, so the quality value 90 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
