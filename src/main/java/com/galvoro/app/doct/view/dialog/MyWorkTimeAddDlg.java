@@ -206,8 +206,8 @@ public class MyWorkTimeAddDlg extends BaseDialog {
 		} else {
 			dayDesc = "";
 		}
-		// Looper.prepare lets this worker thread create Toasts. Looper.loop at the end runs its
-		// queue so those toasts appear, and it does not return while the looper runs.
+		// Toasts are posted to the UI thread. The looper prepared here is quit at the end, so
+		// the worker thread finishes.
 		new Thread() {
 			BaseBeanMy saveResult = null;
 
@@ -218,15 +218,12 @@ public class MyWorkTimeAddDlg extends BaseDialog {
 							.scheduleSave(doctId, week, dayDesc, workPlace,
 									scheduleType, timeId);
 					if (saveResult.success) {
-						Toast.makeText(context, saveResult.msg, Toast.LENGTH_LONG)
-								.show();
+						showToast(saveResult.msg);
 					} else {
-						Toast.makeText(context, saveResult.msg, Toast.LENGTH_LONG)
-								.show();
+						showToast(saveResult.msg);
 					}
 				} catch (Exception e) {
-					Toast.makeText(context, "服务器返回的数据异常！", Toast.LENGTH_LONG)
-							.show();
+					showToast("服务器返回的数据异常！");
 					e.printStackTrace();
 				}
 				DialogUtil.dismissProgress();
@@ -241,7 +238,7 @@ public class MyWorkTimeAddDlg extends BaseDialog {
 					});
 				}
 
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
 	}
@@ -256,15 +253,12 @@ public class MyWorkTimeAddDlg extends BaseDialog {
 					deleteResult = MySettingRoomService.getInstance()
 							.scheduleDelete(doctId, timeId);
 					if (deleteResult.success) {
-						Toast.makeText(context, deleteResult.msg,
-								Toast.LENGTH_LONG).show();
+						showToast(deleteResult.msg);
 					} else {
-						Toast.makeText(context, deleteResult.msg,
-								Toast.LENGTH_LONG).show();
+						showToast(deleteResult.msg);
 					}
 				} catch (Exception e) {
-					Toast.makeText(context, "服务器返回的数据异常！", Toast.LENGTH_LONG)
-							.show();
+					showToast("服务器返回的数据异常！");
 					e.printStackTrace();
 				}
 				DialogUtil.dismissProgress();
@@ -279,9 +273,17 @@ public class MyWorkTimeAddDlg extends BaseDialog {
 					});
 				}
 
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}.start();
+	}
+
+	private void showToast(final String msg) {
+		context.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 	/**
