@@ -90,7 +90,10 @@ public class fansHistoryConsultationActivity extends LoginIcareFilterActivity
 		tv_user_age.setText(mData.age + "岁");
 
 		ll_group_name = (LinearLayout) findViewById(R.id.ll_group_name);
-		initGroupName();																// 设置粉丝所属分组
+		if (mUser != null)
+		{
+			initGroupName();															// 设置粉丝所属分组
+		}
 
 		tv_user_remark = (TextView) findViewById(R.id.tv_user_remark);					// 设置粉丝备注
 		tv_user_remark.setText(mData.user_remark);
