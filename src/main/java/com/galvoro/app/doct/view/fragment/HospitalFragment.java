@@ -209,7 +209,7 @@ public class HospitalFragment extends CommonFragment{
 			
 			 // A null or empty hospital userName falls back to the ICare user's name.
 			 if (loginInfo.userName ==null || "".equals(loginInfo.userName))
-				 tv_doct_name.setText(userInfo.name);
+				 tv_doct_name.setText(userInfo != null ? userInfo.name : "");
 			 else
 				 tv_doct_name.setText(loginInfo.userName);
 			 
