@@ -34,12 +34,13 @@ import java.util.List;
 public class OrderListNewFragment extends CommonFragment {
 
 	/**
-	 * Static, so all instances share the most recently attached activity.
+	 * The activity this fragment is attached to.
 	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 	private  LoadMoreListView lv_data;
 	private OrderListNewAdapter mAdapter;
 	private List<OrderInfo> mListData;
+	private LoadDataTask mLoadTask;
 
 	private int mType;
 	private int mPage;// 记录http请求页数
@@ -113,7 +114,7 @@ public class OrderListNewFragment extends CommonFragment {
 
 			@Override
 			public void onLoadMore() {
-				new LoadDataTask().execute();
+				(mLoadTask = new LoadDataTask()).execute();
 			}
 		});
 		// Pages are 1-based. mPage is the next page to request.
@@ -132,7 +133,7 @@ public class OrderListNewFragment extends CommonFragment {
 				DialogUtil.showProgress(mActivity);
 
 			// With no logged-in user, nothing is loaded and the list stays empty.
-			new LoadDataTask().execute();
+			(mLoadTask = new LoadDataTask()).execute();
 		}
 		return rootView;
 	}
@@ -160,6 +161,8 @@ public class OrderListNewFragment extends CommonFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any returning activity, whatever the request or result code, resets to page 1 and
 		// reloads from scratch.
+		if (mLoadTask != null)
+			mLoadTask.cancel(false);
 		mListData.clear();
 		mPage = 1;
 		mAdapter.notifyDataSetChanged();
@@ -170,7 +173,7 @@ public class OrderListNewFragment extends CommonFragment {
 			showNetException();
 
 		} else {
-			new LoadDataTask().execute();
+			(mLoadTask = new LoadDataTask()).execute();
 			
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -252,10 +255,12 @@ public class OrderListNewFragment extends CommonFragment {
         {
             public void onClick(View view) {
                 if (null != mUser) {
+                    if (mLoadTask != null && mLoadTask.getStatus() != AsyncTask.Status.FINISHED)
+                        return;
                     if (isVisible())
                         DialogUtil.showProgress(mActivity);
 
-                    new LoadDataTask().execute();
+                    (mLoadTask = new LoadDataTask()).execute();
                 }
             }
         });
