@@ -214,8 +214,11 @@ public class UserCenterFragment extends CommonFragment {
 			
 			@Override
 			public void onClick(View v) {
-				// Assumes a logged-in user; getCurrUserICare() is dereferenced without a null
-				// check.
+				// Without a logged-in user the login screen opens instead of the dialog.
+				if (mApp.getCurrUserICare() == null) {
+					startActivity(new Intent(ctx,LoginActivity.class));
+					return;
+				}
 				DoctorErDialog dialog = new DoctorErDialog(ctx,R.style.DoctDialog, mApp.getCurrUserICare().doctorId, mApp.getCurrUserICare().name);
 				dialog.show();
 			}
