@@ -114,6 +114,7 @@ public class MyGrapMainActivity extends LoginIcareFilterActivity{
 				currentPage = 0;
 				mPageNo = 1;
 				mListData.clear();
+				mAdapter.notifyDataSetChanged();
 				tv_question_list.setTextColor(getResources().getColor(R.color.orange_check));
 				tv_question_my.setTextColor(getResources().getColor(R.color.black4a));
 				lv_data_order.setVisibility(View.VISIBLE);
@@ -127,6 +128,7 @@ public class MyGrapMainActivity extends LoginIcareFilterActivity{
 				currentPage = 1;
 				myPageNo = 1;
 				myGrapData.clear();
+				grapAdapter.notifyDataSetChanged();
 				tv_question_list.setTextColor(getResources().getColor(R.color.black4a));
 				tv_question_my.setTextColor(getResources().getColor(R.color.orange_check));
 				lv_data_order.setVisibility(View.GONE);
@@ -185,6 +187,7 @@ public class MyGrapMainActivity extends LoginIcareFilterActivity{
 	//重新加载数据
 	private void reLoadQuestionList(){
 		mListData.clear();
+		mAdapter.notifyDataSetChanged();
 		mPageNo = 1;
 		showProgress();
 		new LoadDataTask().execute();
@@ -192,6 +195,7 @@ public class MyGrapMainActivity extends LoginIcareFilterActivity{
 	private void reLoadMyQuestion(){
 		myPageNo = 1;
 		myGrapData.clear();
+		grapAdapter.notifyDataSetChanged();
 		showProgress();
 		new LoadMyGrapData().execute();
 	}
@@ -244,7 +248,6 @@ public class MyGrapMainActivity extends LoginIcareFilterActivity{
 					// Pages are appended, not replaced; a reload has to clear the list first.
 					myGrapData.addAll(response.data.pageData);
 					grapAdapter.notifyDataSetChanged();
-					reView.finishRefresh();
 					tv_question_my.setText("已抢到的问题("+totalMy+")");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -255,6 +258,7 @@ public class MyGrapMainActivity extends LoginIcareFilterActivity{
 			// This runs on both success and failure, so the footer leaves its loading state either
 			// way.
 			lv_data_my.onLoadMoreComplete(totalMy, myGrapData.size());
+			reView.finishRefresh();
 			// The empty view follows the accumulated list, not just the page that just arrived.
 			if (myGrapData.size() == 0) {
 				showNodata(true);
@@ -317,7 +321,6 @@ public class MyGrapMainActivity extends LoginIcareFilterActivity{
 
 					mListData.addAll(orderResponse.data.orderList.pageData);
 					mAdapter.notifyDataSetChanged();
-					reView.finishRefresh();
 					// This reply also carries the grabbed count, so one request updates both tab
 					// labels.
 					tv_question_my.setText("已抢到的问题("+orderResponse.data.countResult+")");
@@ -330,6 +333,7 @@ public class MyGrapMainActivity extends LoginIcareFilterActivity{
 				showToast(orderResponse.msg);
 			}
 			lv_data_order.onLoadMoreComplete(totals, mListData.size());
+			reView.finishRefresh();
 			if (mListData.size() == 0) {
 				showNodata(true);
 			} else {
