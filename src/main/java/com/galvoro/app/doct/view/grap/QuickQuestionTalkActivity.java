@@ -108,7 +108,10 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 	 * This starts true, so no polling happens until the account lookup answers. Every lifecycle
 	 * exit resets it to true.
 	 */
-	boolean imFlag = true;
+	volatile boolean imFlag = true;
+	/** Last account lookup result, used to restore imFlag on resume. */
+	private volatile boolean imAccountInvalid = false;
+	private Thread mPollThread;
 	
 	private String mPhoto_cut_path = AppConfigICare.DB_PATH_FOLDEAR;
 	private String mPhoto_name_temp = "photo_temp.png";
@@ -532,6 +535,9 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 
 		super.onPause();
 		imFlag = true;
+		if (mPollThread != null) {
+			mPollThread.interrupt();
+		}
 		
 	}
 	
@@ -548,6 +554,13 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 
 		super.onDestroy();
 		imFlag = true;
+		for (MediaPlayer m : mapPlay.values()) {
+			m.release();
+		}
+		mapPlay.clear();
+		if (vp.mediaPlayer != null) {
+			vp.mediaPlayer.release();
+		}
 	}
 	
 	
@@ -560,6 +573,7 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 		// thread, which waits 10 s before its first check.
 		IMChattingHelper.setOnMessageReportCallback(this);
 		refresh();
+		imFlag = !imAccountInvalid;
 		refreshImFalse();
 	}
 	
@@ -772,7 +786,10 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 						// before preparation finishes does nothing. The map entry for this URL is
 						// replaced on each render.
 						mediaPlayer.prepareAsync();
-						mapPlay.put(msg.attachment_url, mediaPlayer);
+						MediaPlayer oldPlayer = mapPlay.put(msg.attachment_url, mediaPlayer);
+						if (oldPlayer != null && oldPlayer != vp.mediaPlayer) {
+							oldPlayer.release();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1096,8 +1113,8 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 				}
 				 // The loop runs only while imFlag is false, so polling happens only after
 				 // getPersonInfo reports the patient account invalid. onPause, onStop and
-				 // onDestroy set the flag back to true, which ends the loop at its next check, up
-				 // to 10 s later.
+				 // onDestroy set the flag back to true, which ends the loop at its next check;
+				 // onPause also interrupts the sleep so that check comes at once.
 				 while (!imFlag) {
 						 runOnUiThread(new Runnable(){
 							public void run() {
@@ -1112,6 +1129,7 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 				 	}
 			 };
 		 };
+		 mPollThread = thread;
 		 thread.start();
 	}
 	
@@ -1124,8 +1142,10 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 				// that case pushes are expected and polling stays off. Any other result turns
 				// polling on.
 				if(e.errorCode == 200 && p !=null){
+					 imAccountInvalid = false;
 					 imFlag = true;	//账号有效，不轮询刷新消息
 				}else {
+					 imAccountInvalid = true;
 					 imFlag = false;
 				}
 			}
