@@ -92,8 +92,8 @@ public class AppointmentSettingActivity extends LoginIcareFilterActivity {
 				BaseBeanMy result = null;
 
 				public void run() {
-					// Needed for showToast on this worker thread. Looper.loop() keeps the thread
-					// alive afterwards.
+					// Needed for showToast on this worker thread. The looper is quit once its
+					// pending messages are handled, so the thread ends.
 					Looper.prepare();
 					try {
 						result = MySettingRoomService.getInstance()
@@ -115,6 +115,7 @@ public class AppointmentSettingActivity extends LoginIcareFilterActivity {
 						e.printStackTrace();
 					}
 					DialogUtil.dismissProgress();
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				};
 			}.start();
