@@ -102,8 +102,8 @@ public class EvalutedoctActivity extends LoginIcareFilterActivity {
 		protected Void doInBackground(Void... params) {
 			if (!isCancelled()) {
 				// A later page is fetched only while fewer rows are held than the server's total.
-				if (r4j == null
-						|| mListData.size() < r4j.data.totals) {
+				if (mPageNo == 1
+						|| mListData.size() < totals) {
 					try {
 						r4j = EvalutedoctService.getInstance().Evalutedoct4json(mUser.doctorId, mPageNo, 10);
 					} catch (Exception e) {
@@ -121,6 +121,10 @@ public class EvalutedoctActivity extends LoginIcareFilterActivity {
 			// no-network view.
 			showNoNetException();
 			DialogUtil.dismissProgress();
+			if (r4j == null) {
+				lv_data.onLoadMoreComplete(totals, mListData.size());
+				return;
+			}
 			if (r4j.success) {
 				mPageNo++;
 				// On failure, totals keeps the last successful value.
