@@ -187,7 +187,7 @@ public class MyPrivadeServicesActivity extends LoginIcareFilterActivity implemen
 		if(v==ll_video_consulation_more){
 			if(videoActFlag==1){
 				// videoVisible starts true, so the first click shows the list. Closing video sets
-				// it false, and the reload that finds video closed flips it back.
+				// it false, and the reload that finds video closed sets it back.
 				if(videoVisible){
 					ll_video_area_visible.setVisibility(View.VISIBLE);
 					videoVisible=!videoVisible;
@@ -306,6 +306,7 @@ public class MyPrivadeServicesActivity extends LoginIcareFilterActivity implemen
 								myHandler.sendMessage(message);
 							}
 							DialogUtil.dismissProgress();
+							Looper.myLooper().quitSafely();
 							Looper.loop();
 						}
 					}.start();
@@ -469,6 +470,7 @@ public class MyPrivadeServicesActivity extends LoginIcareFilterActivity implemen
 							myHandler.sendMessage(message);
 						}
 						DialogUtil.dismissProgress();
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}.start();
@@ -515,6 +517,7 @@ public class MyPrivadeServicesActivity extends LoginIcareFilterActivity implemen
 							myHandler.sendMessage(message);
 						}
 						DialogUtil.dismissProgress();
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}.start();
@@ -622,9 +625,8 @@ public class MyPrivadeServicesActivity extends LoginIcareFilterActivity implemen
 						 phoneService.addAll(serviceResult.data.phoneService);
 					 }
 					 ll_content_area_visible.setVisibility(View.GONE);
-					 // This is flipped, not set, on each closed load. After several reloads the
-					 // next "more" click may either show or hide the panel.
-					 isVisible=!isVisible;
+					 // The panel is hidden here, so the next "more" click shows it.
+					 isVisible=true;
 				 }
 
 				//////////////////////////////////////视频问诊/////////////////////////////////////////////////////////////
@@ -644,7 +646,8 @@ public class MyPrivadeServicesActivity extends LoginIcareFilterActivity implemen
 						videoService.addAll(serviceResult.data.videoService);
 					}
 					ll_video_area_visible.setVisibility(View.GONE);
-					videoVisible=!videoVisible;
+					// The panel is hidden here, so the next "more" click shows it.
+					videoVisible=true;
 				}
 
 				// Only this branch replaces appointmentInfo. Otherwise the modify screen receives

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -97,6 +98,7 @@ public class ServicesTest extends ScreenTest {
 		submit(s, video, R.id.tv_phone_submit, "新增成功");
 		waitUntil(() -> icon(s, R.id.iv_video_consulation) == R.drawable.open_video_open_new);
 		click(s, R.id.ll_video_consulation_more);
+		assertEquals(View.VISIBLE, s.findViewById(R.id.ll_video_area_visible).getVisibility());
 		LinearLayout videos = (LinearLayout) s.findViewById(R.id.ll_video_area);
 		assertEquals(1, videos.getChildCount());
 		assertEquals("视频复诊", text(videos.getChildAt(0), R.id.tv_service_desc));
