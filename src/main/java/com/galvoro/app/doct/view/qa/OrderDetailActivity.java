@@ -218,6 +218,7 @@ public class  OrderDetailActivity extends LoginIcareFilterActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Runs for every result and request code. Old thumbnails are removed first because
 		// fillImages only appends.
+		ll_photos = (LinearLayout) findViewById(R.id.ll_photos);
 		ll_photos.removeAllViews();
 		loadData();
 		super.onActivityResult(requestCode, resultCode, data);
