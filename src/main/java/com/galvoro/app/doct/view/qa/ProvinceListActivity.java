@@ -49,10 +49,13 @@ public class ProvinceListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int index, long id) {
 				//每次点击后控制其他省市不点亮
-				mProvince = (Province) mListData.get(index);
+				Province province = (Province) mListData.get(index);
 				if (!NetUtil.isNetWork(ProvinceListActivity.this)) {
 					DialogUtil.showMyToast(ProvinceListActivity.this);
 				} else {
+					mProvince = province;
+					mListSymptom.clear();
+					if (mAdapter != null) mAdapter.notifyDataSetChanged();
 					loadSymptom(mProvince);
 					mAdapter0.setSelectItem(index);
 					mAdapter0.notifyDataSetChanged();
@@ -149,7 +152,7 @@ public class ProvinceListActivity extends BaseActivity {
 			List<Object> list = (List<Object>) msg.obj;
 			// A null or empty result stops here, before the switch, and leaves the lists already
 			// shown unchanged.
-			if (list == null || list.size() == 0) {
+			if (msg.what != -1 && (list == null || list.size() == 0)) {
 				DialogUtil.showToasMsgAsyn(ProvinceListActivity.this,
 						"未查询到任何数据!");
 				return;
