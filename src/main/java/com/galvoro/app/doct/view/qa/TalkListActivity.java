@@ -420,7 +420,19 @@ public class TalkListActivity extends LoginIcareFilterActivity implements
 		// Registers this screen for IM pushes, reloads, then starts the background polling.
 		IMChattingHelper.setOnMessageReportCallback(this);
 		refresh();
+		if (replyToUser != null) {
+			getPersonInfo(replyToUser);
+		}
 		refreshImFalse();
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (MediaPlayer player : mapPlay.values()) {
+			player.release();
+		}
+		mapPlay.clear();
+		super.onDestroy();
 	}
 
 	class MyAdapter extends BaseAdapter {
@@ -509,9 +521,18 @@ public class TalkListActivity extends LoginIcareFilterActivity implements
 						holder1.iv_sound_showimg
 								.setImageResource(R.drawable.voice_left_p3);
 					}
-					// A new player is prepared every time an mp3 row is bound, and it is stored by
-					// URL, replacing any earlier player for that URL. The row becomes clickable
-					// only once preparation completes.
+					// Unless the URL's player is the one last clicked, a new player is prepared when
+					// an mp3 row is bound; it is stored by URL and the earlier player for that URL
+					// is released. The row becomes clickable only once preparation completes.
+					MediaPlayer oldPlayer = mapPlay.get(msg.attachmentUrl);
+					if (oldPlayer != null && oldPlayer == vp.mediaPlayer) {
+						holder1.ll_img.setOnClickListener(CreateVoiceListener(type,
+								msg.attachmentUrl, holder1.iv_sound_showimg));
+						return view;
+					}
+					if (oldPlayer != null) {
+						oldPlayer.release();
+					}
 					MediaPlayer mediaPlayer = new MediaPlayer();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					try {
