@@ -319,8 +319,8 @@ public class TalkListActivityForMs extends LoginIcareFilterActivity implements I
 					public void run() {
 						if (m4j.success) {
 							// Only the first successful load sets replyToUser, to the user of the
-							// first message. Only then does the person lookup that decides polling
-							// run, so it runs once per screen.
+							// first message. The person lookup that decides polling runs here on
+							// that load and again on each resume.
 							if (replyToUser == null) {
 								// set the replyToUser 
 								replyToUser = m4j.data.get(0).userId;
@@ -416,6 +416,7 @@ public class TalkListActivityForMs extends LoginIcareFilterActivity implements I
 				msg.setId(rowId);            
 			} catch (Exception e) {  
 				e.printStackTrace();    
+				showToast("消息发送失败");
 			}    
 		}  
 	}
@@ -634,9 +635,18 @@ public class TalkListActivityForMs extends LoginIcareFilterActivity implements I
 					}else{
 						holder.iv_sound_showimg.setImageResource(R.drawable.voice_left_p3);
 					}
-					// Rows are never recycled, so every call builds a new player for a voice
-					// message and replaces the map entry for its URL. The map is what the click
-					// listener and the back key use.
+					// Rows are never recycled. Unless the URL's player is the one last clicked, every
+					// call builds a new player for a voice message and replaces the map entry for its
+					// URL, releasing the player it held. The map is what the click listener and the
+					// back key use.
+					MediaPlayer oldPlayer = mapPlay.get(msg.attachmentUrl);
+					if (oldPlayer != null && oldPlayer == vp.mediaPlayer) {
+						holder.ll_img.setOnClickListener(CreateVoiceListener(type,msg.attachmentUrl,holder.iv_sound_showimg));
+						return v;
+					}
+					if (oldPlayer != null) {
+						oldPlayer.release();
+					}
 					final  MediaPlayer mediaPlayer = new MediaPlayer();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					try {
@@ -713,12 +723,24 @@ public class TalkListActivityForMs extends LoginIcareFilterActivity implements I
 	}
 
 	@Override
+	protected void onDestroy() {
+		for (MediaPlayer p : mapPlay.values()) {
+			p.release();
+		}
+		mapPlay.clear();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Registers for pushes each time the screen comes back, then reloads and may start
 		// polling.
 		IMChattingHelper.setOnMessageReportCallback(this);
 		refresh();
+		if (replyToUser != null) {
+			getPersonInfo(replyToUser);
+		}
 		refreshImFalse();
 
 	}
@@ -905,7 +927,7 @@ public class TalkListActivityForMs extends LoginIcareFilterActivity implements I
 	VoicePlayItem vp = new VoicePlayItem();
 	Bitmap photo =null;  
 
-	boolean imFlag = true;
+	volatile boolean imFlag = true;
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)){
