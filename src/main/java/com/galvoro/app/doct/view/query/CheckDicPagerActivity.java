@@ -19,7 +19,9 @@ public class CheckDicPagerActivity extends FragmentActivity {
 		setTitle("检查字典");
 		// 复制数据库文件，fragment查询之前
 		FileDataUtil.initDb2(this, AppConfigICare.DB_PATH_FOLDEAR, "data.db", R.raw.data);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.lv_data, DrugDicPagerActivity.newPage(new CheckFragment(), 0)).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.lv_data, DrugDicPagerActivity.newPage(new CheckFragment(), 0)).commit();
+		}
 	}
 }
