@@ -30,7 +30,7 @@ public class CheckFragment extends CommonFragment {
 	private List<List<DicInfo>> mListDataChild = new ArrayList<List<DicInfo>>();
 	private int mTopLevelParentId;
 
-	private static Activity ctx;
+	private Activity ctx;
 	private CheckAdapter mAdapter;
 
 	@Override
@@ -57,8 +57,8 @@ public class CheckFragment extends CommonFragment {
 		mExpandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
 			public boolean onGroupClick(ExpandableListView arg0, View arg1, int groupPosition, long id) {
-				// LoadChildTask reads this field when it runs and again when it posts. It does not
-				// keep a copy from click time.
+				// LoadChildTask keeps a copy of this field from click time and uses that copy when
+				// it runs and when it posts.
 				mIndexGroupSel = groupPosition;
 
 				// Groups whose catalogtype is "1" open CheckListSortActivity straight away instead
@@ -116,6 +116,7 @@ public class CheckFragment extends CommonFragment {
 					// One empty child list is added per group, so each group index has a list to
 					// look up. A null or empty result leaves both lists as they were.
 					mListDataGroup.clear();
+					mListDataChild.clear();
 					mListDataGroup.addAll(list);
 					for (int i = 0; i < mListDataGroup.size(); i++) {
 						mListDataChild.add(new ArrayList<DicInfo>());
@@ -133,13 +134,14 @@ public class CheckFragment extends CommonFragment {
 	}
 	
 	private class LoadChildTask extends AsyncTask<Void, Void, Void> {
+		private final int mGroupSel = mIndexGroupSel;
 		List<DicInfo> list;
 		
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (!isCancelled()) {
-				// The group id is read on the background thread through mIndexGroupSel.
-				int pId = mListDataGroup.get(mIndexGroupSel).id;
+				// The group id is read on the background thread through the index kept at creation.
+				int pId = mListDataGroup.get(mGroupSel).id;
 				list = DatabaseService.getInstance().listCheck(2, 1, pId);
 			}
 			return null;
@@ -149,8 +151,8 @@ public class CheckFragment extends CommonFragment {
 		protected void onPostExecute(Void result) {
 			DialogUtil.dismissProgress();
 			if (list != null) {
-				if (list.size() > 0) {
-					mListDataChild.get(mIndexGroupSel).addAll(list);
+				if (list.size() > 0 && mListDataChild.get(mGroupSel).isEmpty()) {
+					mListDataChild.get(mGroupSel).addAll(list);
 					mAdapter.notifyDataSetChanged();
 				}
 				super.onPostExecute(result);
