@@ -20,7 +20,9 @@ public class DrugDicPagerActivity extends FragmentActivity {
 		setTitle("药品字典");
 		// 复制数据库文件，fragment查询之前
 		FileDataUtil.initDb2(this, AppConfigICare.DB_PATH_FOLDEAR, "data.db", R.raw.data);
-		getSupportFragmentManager().beginTransaction().add(R.id.lv_data, newPage(new DrugFragment(), 0)).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.lv_data, newPage(new DrugFragment(), 0)).commit();
+		}
 	}
 
 	static Fragment newPage(Fragment f, int parentId) {
