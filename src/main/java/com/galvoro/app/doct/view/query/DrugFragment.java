@@ -32,7 +32,7 @@ public class DrugFragment extends CommonFragment {
 
 	private int mTopLevelParentId;
 
-	private static Activity ctx;
+	private Activity ctx;
 	private DrugAdapter mAdapter;
 
 	@Override
@@ -58,7 +58,7 @@ public class DrugFragment extends CommonFragment {
 		mExpandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
 			public boolean onGroupClick(ExpandableListView arg0, View arg1, int groupPosition, long id) {
-				// LoadChildTask reads this index when it runs and when it posts.
+				// LoadChildTask keeps this index from when it is created.
 				mIndexGroupSel = groupPosition;
 
 				// An empty child list means "not loaded yet". A group with no children is queried
@@ -109,8 +109,10 @@ public class DrugFragment extends CommonFragment {
 			DialogUtil.dismissProgress();
 			if (list != null) {
 				if (list.size() > 0) {
-					// Groups are appended to what the list already holds. One empty child list is
+					// Groups replace what the list already holds. One empty child list is
 					// added per group as the "not loaded" marker.
+					mListDataGroup.clear();
+					mListDataChild.clear();
 					mListDataGroup.addAll(list);
 					for (int i = 0; i < mListDataGroup.size(); i++) {
 						mListDataChild.add(new ArrayList<DicInfo>());
@@ -136,11 +138,12 @@ public class DrugFragment extends CommonFragment {
 
 	private class LoadChildTask extends AsyncTask<Void, Void, Void> {
 		List<DicInfo> list;
+		final int groupIndex = mIndexGroupSel;
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (!isCancelled()) {
-				int pId = mListDataGroup.get(mIndexGroupSel).id;
+				int pId = mListDataGroup.get(groupIndex).id;
 				list = DatabaseService.getInstance().listCatalog(2, 1, pId);
 			}
 			return null;
@@ -150,8 +153,8 @@ public class DrugFragment extends CommonFragment {
 		protected void onPostExecute(Void result) {
 			DialogUtil.dismissProgress();
 			if (list != null) {
-				if (list.size() > 0) {
-					mListDataChild.get(mIndexGroupSel).addAll(list);
+				if (list.size() > 0 && mListDataChild.get(groupIndex).isEmpty()) {
+					mListDataChild.get(groupIndex).addAll(list);
 					mAdapter.notifyDataSetChanged();
 				}
 				super.onPostExecute(result);
