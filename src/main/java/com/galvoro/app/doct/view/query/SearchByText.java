@@ -45,6 +45,8 @@ public class SearchByText extends BaseActivity implements View.OnClickListener {
 	private TextView dialog;
 
 	private List<SortModel> mListData = new ArrayList<SortModel>();
+	// Number of the latest query; only that query's result is shown. Used on the UI thread only.
+	private int mLoadSeq = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -127,18 +129,23 @@ public class SearchByText extends BaseActivity implements View.OnClickListener {
 		// The text is read on the UI thread before the thread starts, so the query uses that
 		// snapshot. Null text becomes "".
 		final String detail = filter_edit.getText()==null?"":filter_edit.getText().toString();
+		final int seq = ++mLoadSeq;
+		final int index = CurrentIndex;
 		new Thread() {
 			
 			@Override
 			public void run() {
 				
-					// CurrentIndex is read when the thread runs, not when loadData was called. The
+					// CurrentIndex is read when loadData was called, not when the thread runs. The
 					// result must not be null, since size() is called on it.
-					final List<SortModel> list = DatabaseService.getInstance().ChecklistCatalogItemsByPro(CurrentIndex,detail);
+					final List<SortModel> list = DatabaseService.getInstance().ChecklistCatalogItemsByPro(index,detail);
 
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (seq != mLoadSeq) {
+							return;
+						}
 						// An empty result still clears the list, so matches from the previous text
 						// do not remain.
 						if(list.size() > 0){
