@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -59,6 +60,7 @@ import com.galvoro.app.doct.view.qa.ListHospitalActivity;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -792,45 +794,65 @@ public class MaintainDocInfoActivity extends LoginIcareFilterActivity {
                     // Rebuilds the temp file reference when it is null, using the same path the
                     // camera was told to write to.
                     mCurrentPhotoFile = getCurrTempFile();
-                    Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    ContentResolver cr = this.getContentResolver();
+                    final Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    final ContentResolver cr = this.getContentResolver();
                     Uri fileUri = Uri.fromFile(mCurrentPhotoFile);
 
                     //进行图片读取
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
-                    // With a null projection, column 0 is read as the row id, and the last
-                    // matching row is used. When no row matches, nothing is cropped or uploaded.
-                    Cursor cursor = cr.query(imgUri, null, "_display_name=?",
-                            new String[]{getCurrTempFile().getName()}, null);
+                    MediaScannerConnection.scanFile(this, new String[]{fileUri.getPath()}, null,
+                            new MediaScannerConnection.OnScanCompletedListener() {
+                                @Override
+                                public void onScanCompleted(String scannedPath, Uri scannedUri) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // With a null projection, column 0 is read as the row id, and the last
+                                            // matching row is used. When no row matches, nothing is cropped or uploaded.
+                                            Cursor cursor = cr.query(imgUri, null, "_display_name=?",
+                                                    new String[]{getCurrTempFile().getName()}, null);
 
-                    // Head photos go through the square crop. Registration photos are decoded,
-                    // compressed and uploaded as taken.
-                    if (mFileIdHead.equals(mFileIdSelected)) {
-                        if (cursor != null && cursor.getCount() > 0) {
-                            cursor.moveToLast();
-                            long id = cursor.getLong(0);
-                            Uri uri = ContentUris.withAppendedId(imgUri, id);
-                            startPhotoZoom(uri);
-                        }
-                    } else {
-                        if (cursor != null && cursor.getCount() > 0) {
-                            cursor.moveToLast();
-                            long id = cursor.getLong(0);
-                            Uri uri = ContentUris.withAppendedId(imgUri, id);
-                            try {
-                                // 在此处进行图片压缩和生成新路径
-                                String path = mPhoto_cut_path + "/" + createJpgFileName(); //图片保留地址
-                                mPhotoBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));//重构图片
-                                if (mPhotoBitmap != null) {
-                                    saveImageView(path, mPhotoBitmap);
-                                    uploadImageAsyn(path, mFileIdSelected);
+                                            // Head photos go through the square crop. Registration photos are decoded,
+                                            // compressed and uploaded as taken.
+                                            if (mFileIdHead.equals(mFileIdSelected)) {
+                                                if (cursor != null && cursor.getCount() > 0) {
+                                                    cursor.moveToLast();
+                                                    long id = cursor.getLong(0);
+                                                    Uri uri = ContentUris.withAppendedId(imgUri, id);
+                                                    startPhotoZoom(uri);
+                                                }
+                                            } else {
+                                                if (cursor != null && cursor.getCount() > 0) {
+                                                    cursor.moveToLast();
+                                                    long id = cursor.getLong(0);
+                                                    Uri uri = ContentUris.withAppendedId(imgUri, id);
+                                                    try {
+                                                        // 在此处进行图片压缩和生成新路径
+                                                        String path = mPhoto_cut_path + "/" + createJpgFileName(); //图片保留地址
+                                                        InputStream in = cr.openInputStream(uri);
+                                                        try {
+                                                            mPhotoBitmap = BitmapFactory.decodeStream(in);//重构图片
+                                                        } finally {
+                                                            if (in != null) {
+                                                                in.close();
+                                                            }
+                                                        }
+                                                        if (mPhotoBitmap != null) {
+                                                            saveImageView(path, mPhotoBitmap);
+                                                            uploadImageAsyn(path, mFileIdSelected);
+                                                        }
+                                                    } catch (Exception e) {
+                                                        DialogUtil.showToasMsg(MaintainDocInfoActivity.this, "图片上传失败" + e.getMessage());
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                            }
+                                            if (cursor != null) {
+                                                cursor.close();
+                                            }
+                                        }
+                                    });
                                 }
-                            } catch (Exception e) {
-                                DialogUtil.showToasMsg(this, "图片上传失败" + e.getMessage());
-                                e.printStackTrace();
-                            }
-                        }
-                    }
+                            });
 
                     break;
                 case REQUEST_CODE_HEAD:
@@ -1051,7 +1073,14 @@ public class MaintainDocInfoActivity extends LoginIcareFilterActivity {
                 String path = mPhoto_cut_path + "/" + createJpgFileName(); //图片保留地址
                 ContentResolver cr = this.getContentResolver();
                 try {
-                    mPhotoBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    InputStream in = cr.openInputStream(uri);
+                    try {
+                        mPhotoBitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
                     saveImageView(path, mPhotoBitmap);//保存压缩的图片
                 } catch (Exception e) {
                     e.printStackTrace();
