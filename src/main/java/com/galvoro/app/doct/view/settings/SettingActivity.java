@@ -122,9 +122,8 @@ public class SettingActivity extends BaseActivity {
 								showToast("已经是最新版本，无需更新");
 							}
 						}else{
-							// A failed lookup shows the same "already latest" toast as a matching
-							// version.
-							showToast("已经是最新版本，无需更新");
+							// A failed lookup tells the user that the version check failed.
+							showToast("检查新版本失败，请稍后重试");
 						}
 					}
 				});
