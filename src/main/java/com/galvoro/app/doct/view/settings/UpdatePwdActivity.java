@@ -71,7 +71,9 @@ public class UpdatePwdActivity extends LoginIcareFilterActivity implements View.
 			dismissProgress();
 			Toast.makeText(UpdatePwdActivity.this, msg,
 					Toast.LENGTH_LONG).show();
-			UpdatePwdActivity.this.finish();
+			if ("修改密码成功！".equals(msg)) {
+				UpdatePwdActivity.this.finish();
+			}
 		}
 	};
 

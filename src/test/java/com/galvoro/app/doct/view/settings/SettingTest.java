@@ -61,7 +61,7 @@ public class SettingTest extends ScreenTest {
 		type(p, R.id.et_pwd_new_next, "654321");
 		click(p, R.id.btn_submit);
 		waitUntil(() -> "修改密码失败：原密码错误".equals(toast()));
-		assertTrue(p.isFinishing());
+		assertFalse(p.isFinishing());
 
 		click(s, R.id.ll_psw_change);
 		Activity again = follow();
