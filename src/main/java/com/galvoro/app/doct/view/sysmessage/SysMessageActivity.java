@@ -144,19 +144,20 @@ public class SysMessageActivity extends LoginIcareFilterActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						DialogUtil.showProgress(SysMessageActivity.this);
+						final MessageInfo item = mListData.get(position);
 						new Thread() {
 							BaseBeanMy oc = null;
 
 							public void run() {
 								oc = SysMessageService.getIntance().updateEnable(
-										mListData.get(position).id);
+										item.id);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										DialogUtil.dismissProgress();
 										if (oc.success) {
 											// Removed only after the server reports success.
-											mListData.remove(position);
+											mListData.remove(item);
 											showToast("删除成功!");
 											mAdapter.notifyDataSetChanged();
 										} else {
