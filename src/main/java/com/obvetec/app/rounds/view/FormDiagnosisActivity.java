@@ -63,6 +63,7 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 	private Button btn_diaStat;
 	private List<String> mListData=new ArrayList<String>();
 	private List<DiagItem> mListDiagItem=new ArrayList<DiagItem>();
+	private int mQuerySeq=0;
 		
 
 	private Diagnosis mDiagnosis;
@@ -128,6 +129,7 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 					if(hasFocus){
 						// Clearing on focus fires afterTextChanged with blank text, which the
 						// isBlank check below skips.
+						mSetlectedDiagItem=null;
 						auto_diaDesc.setText("");						
 					}
 				}
@@ -149,9 +151,10 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 			
 			auto_diaDesc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long rows) {
-					// The position indexes mListDiagItem, which relies on copyToList keeping
-					// mListData in the same order.
-					mSetlectedDiagItem=mListDiagItem.get(position);
+					// The picked text is looked up in mListData, which copyToList keeps in the
+					// same order as mListDiagItem.
+					int index=mListData.indexOf(arg0.getItemAtPosition(position));
+					mSetlectedDiagItem=index<0?null:mListDiagItem.get(index);
 				}
 			});
 			
@@ -225,14 +228,13 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 		// Message codes are 3 for tab items, 0 for name suggestions, 1 for diagnosis types and -1
 		// for errors. Sending in finally guarantees the handler always receives one.
 		final Message msg=mHandler.obtainMessage();
+		msg.arg1=++mQuerySeq;
 		new Thread(){
 			public void run() {				
 				try{
 					List<DiagItem> tempList=DiagnosisManager.loadDiagItemByTab(mLogin.userCode,mPatientInfo.admId,tabId);					
-					mListDiagItem.clear();
-					mListDiagItem.addAll(tempList);
-					copyToList(mListData, mListDiagItem);
-					Log.d("########loadDataAsyn########","mListDiagItem.size():"+mListDiagItem.size());
+					msg.obj=tempList;
+					Log.d("########loadDataAsyn########","tempList.size():"+tempList.size());
 					msg.what=3;
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -252,14 +254,13 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 	private void loadDataAsyn(final String mDiaCode){
 		// mDiaCode carries the typed diagnosis text, not a code.
 		final Message msg=mHandler.obtainMessage();
+		msg.arg1=++mQuerySeq;
 		new Thread(){
 			public void run() {				
 				try{
 					List<DiagItem> tempList=DiagnosisManager.loadDiagItem(mLogin.userCode,mPatientInfo.admId,mDiaCode);					
-					mListDiagItem.clear();
-					mListDiagItem.addAll(tempList);
-					copyToList(mListData, mListDiagItem);
-					Log.d("########loadDataAsyn########","mListDiagItem.size():"+mListDiagItem.size());
+					msg.obj=tempList;
+					Log.d("########loadDataAsyn########","tempList.size():"+tempList.size());
 					msg.what=0;
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -280,16 +281,9 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 			public void run() {				
 				try{
 					List<DiagType> tempList=DiagnosisManager.loadDiagType(mLogin.userCode,mPatientInfo.admId);					
-					mListDiagType.clear();
-					mListDiagType.addAll(tempList);
-					// mListData is shared with the suggestion adapter, so this replaces the
-					// suggestions with type descriptions.
-					mListData.clear();
-					for(DiagType t:mListDiagType){
-						mListData.add(t.diagTypeDesc);
-					}
+					msg.obj=tempList;
 					
-					Log.d("########loadDataAsyn########","mListDiagType.size():"+mListDiagType.size());
+					Log.d("########loadDataAsyn########","tempList.size():"+tempList.size());
 					msg.what=1;
 				}catch (Exception e) {
 					e.printStackTrace();
@@ -313,7 +307,7 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 		// New entries need both a picked diagnosis item and a type. Edits skip both checks because
 		// only the remark is sent.
 		if(mDiagnosis==null&&mSetlectedDiagItem==null){
-			auto_diaDesc.findFocus();
+			auto_diaDesc.requestFocus();
 			showToast("诊断名称不存在，请重新选择!");
 			return;
 		}
@@ -380,6 +374,13 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
 		}
 	}
 	
+	private void applyDiagItems(List<DiagItem> list) {
+		mListDiagItem.clear();
+		mListDiagItem.addAll(list);
+		copyToList(mListData, mListDiagItem);
+		mAdapter.notifyDataSetChanged();
+	}
+	
 	/**
 	 * Created during activity construction, so messages are handled on the main thread.
 	 */
@@ -388,6 +389,8 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
         	Log.d("<<<<<<<<<<", "mListData:size "+mListData.size());
             switch(msg.what){
             case 0:
+            	if(msg.arg1!=mQuerySeq) break;
+            	applyDiagItems((List<DiagItem>)msg.obj);
             	// An empty result shows no drop-down.
             	if(mListData.size()!=0){
             		runOnUiThread(new Runnable(){
@@ -402,9 +405,9 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
             	}
             	break;   
             case 1:
-            	// loadDataTypeAsyn fills mListData with one entry per type, so this size matches
-            	// mListDiagType.
-            	if(mListData.size()!=0){         		
+            	mListDiagType.clear();
+            	mListDiagType.addAll((List<DiagType>)msg.obj);
+            	if(mListDiagType.size()!=0){         		
             		runOnUiThread(new Runnable(){
             			public void run() {	
             				showDiagTypeMenu(btn_diagType, mListDiagType);
@@ -413,6 +416,8 @@ public class FormDiagnosisActivity extends LoginHospitalFilterActivity{
             	}
             	break; 
             case 3:
+            	if(msg.arg1!=mQuerySeq) break;
+            	applyDiagItems((List<DiagItem>)msg.obj);
             	// copyToList filled mListData from mListDiagItem, so a non-empty mListData means
             	// tab items exist.
             	if(mListData.size()!=0){
