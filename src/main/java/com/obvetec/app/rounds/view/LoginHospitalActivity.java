@@ -295,7 +295,7 @@ public class LoginHospitalActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Uses external storage when it is mounted and readable, otherwise the download cache
+     * Uses external storage when it is mounted and readable, otherwise the app's internal files
      * directory.
      */
     public void checkMysoftStage() {
@@ -305,7 +305,7 @@ public class LoginHospitalActivity extends Activity implements View.OnClickListe
         if (existSDcard() && new File(Environment.getExternalStorageDirectory().toString()).canRead())
             AppConfig.g_basePath = Environment.getExternalStorageDirectory().toString();
         else
-            AppConfig.g_basePath = Environment.getDownloadCacheDirectory().getAbsolutePath();
+            AppConfig.g_basePath = getFilesDir().getAbsolutePath();
         // File collapses the doubled separator. mkdir creates one level only, so "around" must
         // exist before its subfolders are made.
         File file = new File(AppConfig.g_basePath + "//around");
