@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solsanix.app.util.DialogUtil;
 import com.obvetec.app.rounds.api.OnPatientSelectedListener;
@@ -119,6 +120,12 @@ public class PatientViewPagerActivity extends BaseFragmentActivity {
 					list = BusyManager.listSeeDoctorRecord(mPatientInfo.admId);
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(PatientViewPagerActivity.this, "就诊记录加载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				} finally {
 					if (list == null)
 						list = new ArrayList<SeeDoctorRecord>();
@@ -463,8 +470,11 @@ public class PatientViewPagerActivity extends BaseFragmentActivity {
 	 */
 	public void loadData(String admId) {
 		DialogUtil.showProgress(PatientViewPagerActivity.this);
+		final CharSequence prevRecordText = CurrRecordText.getText();
+		final int prevSelectPos = selectPos;
 		new Thread() {
 			PatientInfo patientInfo;
+			boolean loadFailed;
 
 			@Override
 			public void run() {
@@ -483,12 +493,19 @@ public class PatientViewPagerActivity extends BaseFragmentActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadFailed = true;
 				} finally {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (patientInfo != null) {
 								mFregmentSelected.OnPatientSelected(patientInfo);
+							}
+							if (loadFailed) {
+								CurrRecordText.setText(prevRecordText);
+								selectPos = prevSelectPos;
+								mHisRecordsAdapter.notifyDataSetChanged();
+								Toast.makeText(PatientViewPagerActivity.this, "病人信息加载失败", Toast.LENGTH_SHORT).show();
 							}
 							DialogUtil.dismissProgress();
 						}
