@@ -551,8 +551,14 @@ public class FormAntiDrugApplyActivity extends LoginHospitalFilterActivity {
 						}
 					});
 				} catch (Exception e) {
-					DialogUtil.showToasMsg(
-							FormAntiDrugApplyActivity.this.ctx, e.getMessage());
+					final String msg = e.getMessage();
+					ctx.runOnUiThread(new Runnable() {
+						public void run() {
+							DialogUtil.dismissProgress();
+							DialogUtil.showToasMsg(
+									FormAntiDrugApplyActivity.this.ctx, msg);
+						}
+					});
 				}
 			}
 		}.start();
@@ -613,6 +619,8 @@ public class FormAntiDrugApplyActivity extends LoginHospitalFilterActivity {
 								boolean ok = (Boolean) value;
 								if (ok) {
 									dealPopWins(p, index + 1);
+								} else {
+									DialogUtil.dismissProgress();
 								}
 							}
 						});
