@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment implements
 
 	@Override
 	public void onAttach(Activity activity) {
-		act = (BaseFragmentActivity) act;
+		act = (BaseFragmentActivity) activity;
 		super.onAttach(activity);
 	}
 
