@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -39,5 +40,13 @@ public class PatientPagerTest extends RoundsTest {
 		ListView now = (ListView) pager.findViewById(R.id.lv_data_now);
 		waitUntil(() -> now.getCount() == 1);
 		assertEquals("胸痛待查", ((Diagnosis) now.getAdapter().getItem(0)).diaDesc);
+	}
+
+	@Test
+	public void aTurnedScreenShowsThePatientAgain() {
+		Activity pager = patient(loggedInTab(), 0);
+		Activity turned = Robolectric.buildActivity(PatientViewPagerActivity.class, pager.getIntent()).setup()
+				.recreate().get();
+		waitUntil(() -> "0000123401".equals(text(turned, R.id.tv_patName)));
 	}
 }

@@ -41,8 +41,9 @@ public class PageFrag1_patient extends BaseFragment implements View.OnClickListe
 	private View layout_content;//费用信息
 	private TextView tv_payType,tv_deposit,tv_total,tv_patShare;
 	private LayoutInflater inflater;
+	private int mLoadSeq;
 
-	private PageFrag1_patient() {
+	public PageFrag1_patient() {
 
 	}
 
@@ -54,6 +55,9 @@ public class PageFrag1_patient extends BaseFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater layoutInflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		inflater = layoutInflater;
+		if (getActivity() instanceof PatientViewPagerActivity) {
+			mActivity = (PatientViewPagerActivity) getActivity();
+		}
 		// No parent is passed, so the root's layout_* attributes in the XML are not resolved
 		// against container.
 		mView = inflater.inflate(R.layout.page1_content_patientinfo, null);
@@ -180,6 +184,10 @@ public class PageFrag1_patient extends BaseFragment implements View.OnClickListe
 	 */
 	private void loadData(final PatientInfo p) {
 		DialogUtil.showProgress(mActivity);
+		final int seq;
+		synchronized (this) {
+			seq = ++mLoadSeq;
+		}
 		new Thread() {
 			public void run() {
 				try {
@@ -188,8 +196,10 @@ public class PageFrag1_patient extends BaseFragment implements View.OnClickListe
 
 					if(p != null){
 						PatientInfo qqq = BusyManager.loadPatientInfo(mLogin.userCode, p.admId);
-						if (qqq != null)
-							mActivity.setPatientSelected(qqq);
+						synchronized (PageFrag1_patient.this) {
+							if (qqq != null && seq == mLoadSeq)
+								mActivity.setPatientSelected(qqq);
+						}
 					}
 
 				} catch (Exception e) {
