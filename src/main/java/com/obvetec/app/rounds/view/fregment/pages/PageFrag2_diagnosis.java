@@ -69,6 +69,9 @@ public class PageFrag2_diagnosis extends BaseFragment implements View.OnClickLis
 		
 		// If not logged in, mLogin stays null; the load below then fails inside its try and
 		// reaches the failure branch of the handler.
+		if (mActivity == null) {
+			mActivity = (PatientViewPagerActivity) getActivity();
+		}
 		try {
 			this.mLogin = mActivity.getCurrLoginInfo();
 			if (mPatientCurrSelected == null) {
@@ -167,11 +170,15 @@ public class PageFrag2_diagnosis extends BaseFragment implements View.OnClickLis
 					final List<Diagnosis> list = DiagnosisManager.listDiagnosisCurr(map);
 					final List<Diagnosis> listHis = DiagnosisManager.listDiagnosisHis(map);
 					
-					mListData_now.clear();
-					mListData_now.addAll(list);
-					
-					mListData_his.clear();
-					mListData_his.addAll(listHis);
+					myHandler.post(new Runnable() {
+						public void run() {
+							mListData_now.clear();
+							mListData_now.addAll(list);
+							
+							mListData_his.clear();
+							mListData_his.addAll(listHis);
+						}
+					});
 					
 					message.what = 0;		
 					
