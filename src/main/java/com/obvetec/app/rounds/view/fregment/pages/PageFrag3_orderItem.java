@@ -64,6 +64,8 @@ public class PageFrag3_orderItem extends BaseFragment implements OnClickListener
 	private TextView tv_startDate,tv_endDate;
 	private String mGroupId = "";
 	private ListViewPullExp mListView = null; 
+	/** Bumped by resetData; a page from a load started under an older value is dropped. */
+	private int mLoadGen = 0;
 	
 	/**
 	 * Puts the cursor, the date-run tracker and both lists back to the first-page state together,
@@ -73,6 +75,7 @@ public class PageFrag3_orderItem extends BaseFragment implements OnClickListener
 		mLastYear = "" ;
 		mConLoad_4_pages = "" ;
 		beToLoad = true ;
+		mLoadGen++;
 		
 		mLlistDataGroup.clear();
 		mListChildren.clear();
@@ -91,6 +94,9 @@ public class PageFrag3_orderItem extends BaseFragment implements OnClickListener
 		mOrderitemTypeId = R.id.radio_long;
 		List<OrderItem> mListOrderItem = new ArrayList<OrderItem>();
 		//==========================init some data
+	    // A fragment re-created by the system has no activity from the constructor.
+	    if(mActivity == null)
+	    	mActivity = (PatientViewPagerActivity) getActivity();
 	    try {
 			loginInfo = mActivity.getCurrLoginInfo();
 			//默认显示分组id
@@ -322,6 +328,7 @@ public class PageFrag3_orderItem extends BaseFragment implements OnClickListener
 	 * 加载数据 - 长期
 	 */
 	private synchronized void loadOrderitemLongThread(final String isDoc,final String admId,final String conLoad) {
+		final int gen = mLoadGen;
 		
 		new Thread() {
 			public void run() {
@@ -332,27 +339,15 @@ public class PageFrag3_orderItem extends BaseFragment implements OnClickListener
 					List<OrderItem> list = OrderItemManager.listOrderItemLong(isDoc, loginInfo.userCode, mPatientCurrSelected.admId,
 							mOrderState,mGroupId,loginInfo.defaultDeptId,mConLoad_4_pages);
 					
-					// Only a non-empty page advances the cursor and re-enables loading. After an
-					// empty page beToLoad stays false, so reaching the list end fires no more
-					// requests until resetData or onLoadMore.
-					if(list.size() > 0 ){
-						mConLoad_4_pages = list.get(list.size() - 1).conLoad;
-						beToLoad = true ;
-						LogMe.d("beToLoad:<<<<<<"+beToLoad);
-						LogMe.d("mConLoad_4_pages:<<<<<<"+mConLoad_4_pages);
-					}
-					
-					tempLlistDataGroup = new ArrayList<LabelValue>();
-					tempListChildren = new ArrayList<List<OrderItem>>();
-					parseDataToLists(tempLlistDataGroup, tempListChildren, list);
-					
 					// If another patient was selected while this request ran, the rows are dropped
 					// and only a toast is shown.
 					if(!admId.equals(mPatientCurrSelected.admId)){
 						message.what = -1;
 						mInfo = "患者已切换!数据加载中...";
 					}else{
-						message.obj = new Object[] { tempLlistDataGroup, tempListChildren };
+						// The page is grouped and appended on the UI thread by myHandler.
+						message.obj = list;
+						message.arg1 = gen;
 						message.what = 0;
 					}
 				} catch (Exception e) {
@@ -423,6 +418,7 @@ public class PageFrag3_orderItem extends BaseFragment implements OnClickListener
 		
 		final String startDate = tv_startDate.getText().toString();
 		final String endDate = tv_endDate.getText().toString();
+		final int gen = mLoadGen;
 		//===============================
 		
 		new Thread() {
@@ -436,22 +432,12 @@ public class PageFrag3_orderItem extends BaseFragment implements OnClickListener
 							loginInfo.userCode, admId, startDate, endDate,
 							mGroupId,loginInfo.defaultDeptId,conLoad);
 
-					if(list.size() > 0 ){
-						mConLoad_4_pages = list.get(list.size() - 1).conLoad;
-						beToLoad = true ;
-						LogMe.d("beToLoad:<<<<<<"+beToLoad);
-						LogMe.d("mConLoad_4_pages:<<<<<<"+mConLoad_4_pages);
-					}
-					
-					tempLlistDataGroup = new ArrayList<LabelValue>();
-					tempListChildren = new ArrayList<List<OrderItem>>();
-					parseDataToLists(tempLlistDataGroup, tempListChildren, list);
-					
 					if(!admId.equals(mPatientCurrSelected.admId)){
 						message.what = -1;
 						mInfo = "患者已切换!数据加载中...";
 					}else{
-						message.obj = new Object[] { tempLlistDataGroup, tempListChildren };
+						message.obj = list;
+						message.arg1 = gen;
 						message.what = 0;
 					}
 					
@@ -486,9 +472,24 @@ public class PageFrag3_orderItem extends BaseFragment implements OnClickListener
 				DialogUtil.dismissProgress();
 				switch (msg.what) {
 				case 0:
-					Object[] arr = (Object[]) msg.obj; 
-					List<LabelValue> listGroup = (List<LabelValue>) (arr[0]) ;
-					List<List<OrderItem>> listChild= (List<List<OrderItem>>)(arr[1]);
+					// A page from a load started before the last resetData is dropped.
+					if(msg.arg1 != mLoadGen)
+						break;
+					List<OrderItem> list = (List<OrderItem>) msg.obj;
+					
+					// Only a non-empty page advances the cursor and re-enables loading. After an
+					// empty page beToLoad stays false, so reaching the list end fires no more
+					// requests until resetData or onLoadMore.
+					if(list.size() > 0 ){
+						mConLoad_4_pages = list.get(list.size() - 1).conLoad;
+						beToLoad = true ;
+						LogMe.d("beToLoad:<<<<<<"+beToLoad);
+						LogMe.d("mConLoad_4_pages:<<<<<<"+mConLoad_4_pages);
+					}
+					
+					List<LabelValue> listGroup = new ArrayList<LabelValue>();
+					List<List<OrderItem>> listChild = new ArrayList<List<OrderItem>>();
+					parseDataToLists(listGroup, listChild, list);
 					
 					// A page that adds no new group, because it was empty or only continued the
 					// last date, goes to stopLoadMore(false).
@@ -557,6 +558,12 @@ public class PageFrag3_orderItem extends BaseFragment implements OnClickListener
 		// Without a selected patient there is no admId to query, so the user is asked to pick one.
 		if(mPatientCurrSelected == null){
 			DialogUtil.showToasMsg(getActivity(), "请选择患者!");
+			return ;
+		}
+		
+		// Without login info no query can be built, so the user goes back to the login screen.
+		if(mListView != null && loginInfo == null){
+			getBaseActivity().toLoginActivity();
 			return ;
 		}
 		
