@@ -62,19 +62,22 @@ public class PageFrag4_lis extends BaseFragment implements OnClickListener, OnIt
 	private String mLastConLoad = null;
 	private PatientInfo mPatientCurrSelected;
 	private String sort="Item";
+	/** Bumped by resetData; a page from a load started under an older value is dropped. */
+	private int mLoadGen = 0;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.page4_lis, null);
 		mActivity = (PatientViewPagerActivity) getBaseActivity();
 
+		if (mPatientCurrSelected==null)
+		{
+			mPatientCurrSelected = mActivity.getSelectedPatient();
+		}
 		try {
 			mLogin = mActivity.getCurrLoginInfo();
-			if (mPatientCurrSelected==null)
-			{
-				mPatientCurrSelected = mActivity.getSelectedPatient();
-			}
 		} catch (NotLoginException e) {
+			getBaseActivity().toLoginActivity();
 			e.printStackTrace();
 		}
 
@@ -89,6 +92,7 @@ public class PageFrag4_lis extends BaseFragment implements OnClickListener, OnIt
 	}
 
 	private void resetData() {
+		mLoadGen++;
 		mConLoad_4_pages = "";
 		mLastConLoad = null;
 
@@ -223,6 +227,7 @@ public class PageFrag4_lis extends BaseFragment implements OnClickListener, OnIt
 	 */
 	private synchronized void loadDataThread(final String admId,
 			final String conLoad,final String sor) {
+		final int gen = mLoadGen;
 
 		// Skips the request when the next cursor equals the one last fetched, so a scroll that
 		// stops at the bottom twice does not load the same page twice. After resetData the cursor
@@ -249,7 +254,13 @@ public class PageFrag4_lis extends BaseFragment implements OnClickListener, OnIt
 
 					List<LisReportList> list = LisManager
 							.listLisReportList(p);
-					if (list != null && list.size() > 0) {
+					// The patient or sort may have changed, or the list been reset, while this thread ran. The rows and the
+					// cursor are then dropped, so this request leaves the new list untouched.
+					if (!admId.equals(mPatientCurrSelected.admId) || gen != mLoadGen) {
+						LogMe.d("<<<<<<<<<<<<<<<<<The data from thread is droped !");
+						mInfo = admId.equals(mPatientCurrSelected.admId) ? "数据加载中..." : "已切换患者！数据加载中...";
+						message.what = -1;
+					} else if (list != null && list.size() > 0) {
 					
 							// The last cursor is recorded only when the page has rows, so after a
 							// failed reply the same cursor can be requested again.
@@ -272,9 +283,9 @@ public class PageFrag4_lis extends BaseFragment implements OnClickListener, OnIt
 							// The patient may have changed while this thread ran. The rows are
 							// then dropped, so one patient's reports never land under another
 							// patient.
-							if (!admId.equals(mPatientCurrSelected.admId)) {
+							if (!admId.equals(mPatientCurrSelected.admId) || gen != mLoadGen) {
 								LogMe.d("<<<<<<<<<<<<<<<<<The data from thread is droped !");
-								mInfo = "已切换患者！数据加载中...";
+								mInfo = admId.equals(mPatientCurrSelected.admId) ? "数据加载中..." : "已切换患者！数据加载中...";
 								message.what = -1;
 							}
 
