@@ -65,6 +65,7 @@ public class PageFrag5_ris extends BaseFragment{
 	private MyAdapter mAdapter;
 	private LoginInfo Login;
 	private PatientInfo selectedPatient;
+	private int mLoadSeq;
 
 
 	private String info = "test"; // 打印错误的提示信息
@@ -74,6 +75,8 @@ public class PageFrag5_ris extends BaseFragment{
 			DialogUtil.dismissProgress();
 			switch (msg.what) {
 			case 0:
+				if (msg.arg1 != mLoadSeq)
+					break;
 				iv_noRe.setVisibility(View.GONE);
 				risList.setVisibility(View.VISIBLE);
 
@@ -83,10 +86,14 @@ public class PageFrag5_ris extends BaseFragment{
 				loadDataThread2();
 				break;
 			case 1:
+				if (msg.arg1 != mLoadSeq)
+					break;
 				iv_noRe.setVisibility(View.VISIBLE);
 				risList.setVisibility(View.GONE);
 				break;
 			case 2:
+				if (msg.arg1 != mLoadSeq)
+					break;
 				@SuppressWarnings("unchecked")
 				List<List<RisReport>> tempList2 = (ArrayList<List<RisReport>>) msg.obj;
 				mListData2.addAll(tempList2);
@@ -100,6 +107,8 @@ public class PageFrag5_ris extends BaseFragment{
 				}
 				break;
 			case 3:
+				if (msg.arg1 != mLoadSeq)
+					break;
 				iv_noRe.setVisibility(View.VISIBLE);
 				risList.setVisibility(View.GONE);
 				break;
@@ -164,9 +173,11 @@ public class PageFrag5_ris extends BaseFragment{
 		// 异步访问网络
 		mListData.clear();
 		mAdapter.notifyDataSetChanged();
+		final int seq = ++mLoadSeq;
 		new Thread() {
 			public void run() {
 				Message message = new Message();
+				message.arg1 = seq;
 				try {
 					Map<String, String> tmp = new HashMap<String, String>();
 					tmp.put("userCode", Login.userCode);
@@ -197,20 +208,24 @@ public class PageFrag5_ris extends BaseFragment{
 		mListData2.clear();
 
 		String netWorkType = SettingManager.getNetWorkType(mActivity);
+		final int seq = mLoadSeq;
+		final List<RisReportList> reportList = new ArrayList<RisReportList>(mListData);
+		final PatientInfo patient = selectedPatient;
 		new Thread() {
 			public void run() {
 				Message message = new Message();
+				message.arg1 = seq;
 				List<List<RisReport>> tmpList = new ArrayList<List<RisReport>>();
 				try {
 					Looper.prepare();
 					RisReport mData = null;
 
 					// 数据
-					for (int i = 0; i < mListData.size(); i++) {
+					for (int i = 0; i < reportList.size(); i++) {
 						Map<String, String> tmp = new HashMap<String, String>();
 						tmp.put("userCode", Login.userCode);
-						tmp.put("admId", selectedPatient.admId);
-						tmp.put("studyId", mListData.get(i).studyId);
+						tmp.put("admId", patient.admId);
+						tmp.put("studyId", reportList.get(i).studyId);
 						tmp.put("netWorkType", netWorkType);
 
 						try {
@@ -240,6 +255,7 @@ public class PageFrag5_ris extends BaseFragment{
 					message.obj = tmpList;
 				} catch (Exception e) {
 					e.printStackTrace();
+					message.what = 3;
 				} finally {
 					myHandler.sendMessage(message);
 				}
