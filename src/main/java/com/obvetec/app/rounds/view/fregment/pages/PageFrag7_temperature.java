@@ -85,6 +85,7 @@ public class PageFrag7_temperature extends BaseFragment {
 	private int mWeekMax = 0;
 
 	private void initLeftData() {
+		mListLeft.clear();
 		mListLeft.add(new LabelValue("生命体征", ""));
 		mListLeft.add(new LabelValue("体重(kg)", "1006"));
 		mListLeft.add(new LabelValue("大便(次)", "1002"));
@@ -361,9 +362,8 @@ public class PageFrag7_temperature extends BaseFragment {
 	}
 
 	public void loadTempViewData() {
-		// Cleared first, so the week button and arrows use the image path until the worker
-		// publishes new data on the UI thread.
-		mTempData = null;
+		// Kept until the worker publishes new data on the UI thread, so the week button and
+		// arrows stay on the table path while a week loads.
 
 		new Thread() {
 			TempData data = null;
@@ -389,17 +389,23 @@ public class PageFrag7_temperature extends BaseFragment {
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					mInfo = ex.getMessage();
 				} finally {
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							DialogUtil.dismissProgress();
-							mTempData = data;
 							if (data != null) {
+								mTempData = data;
 								refreshTextUI(data.weekNo);
 								refreshList();
-							} else
+							} else {
+								if (mTempData != null) {
+									refreshTextUI(mTempData.weekNo);
+									btn_week.setTag(mWeekMax - Integer.parseInt(mTempData.weekNo));
+								}
 								Toast.makeText(mActivity, mInfo, Toast.LENGTH_LONG).show();
+							}
 						}
 					});
 				}
