@@ -39,9 +39,9 @@ public class DrawLines extends View {
             paint.setAntiAlias(true);
             paint.setAntiAlias(true);
             for (int i = 0; i < mListLine.size(); i++) {
-                // mColors must hold at least as many entries as mListLine has series, or this
-                // throws; the Context-only constructor leaves mColors null.
-                paint.setColor(mColors.get(i));
+                // When set, mColors must hold at least as many entries as mListLine has series, or
+                // this throws; the Context-only constructor leaves mColors null, so colors is used.
+                paint.setColor(mColors != null ? mColors.get(i) : colors[i % colors.length]);
                 List<MyPoint> listMyPoint = mListLine.get(i);
                 // A series with fewer than two points draws nothing, not even a value label.
                 for (int j = 0; j < listMyPoint.size() - 1; j++) {
