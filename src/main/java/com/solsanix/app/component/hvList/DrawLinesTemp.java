@@ -121,19 +121,19 @@ public class DrawLinesTemp extends View {
                 MyPoint myPoint = mListEvent.get(x);
                 int lengthStr = myPoint.getCurrValue().length() * 36;
                 float y = myPoint.getY();
-                if (y > lengthStr) {
+                if (y > 720 - lengthStr) {
                     y = 720 - lengthStr;
                 }
                 StaticLayout staticLayout = new StaticLayout(myPoint.getCurrValue(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
                 // the canvas translation accumulates, so move by the distance from the previous event
                 float besideX = (float) myPoint.getX() - lastX;
-                float besideY = (float) myPoint.getY() - lastY;
+                float besideY = y - lastY;
                 // With lastX starting at 8, the total shift equals the point's X minus 8. Each
                 // caption's left edge therefore sits 8 px left of its point, half the 16 px width.
                 canvas.translate(besideX, besideY);
                 staticLayout.draw(canvas);
                 lastX = (float) myPoint.getX();
-                lastY = (float) myPoint.getY();
+                lastY = y;
             }
         }
 
