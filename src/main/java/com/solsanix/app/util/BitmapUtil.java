@@ -17,7 +17,7 @@ public class BitmapUtil {
 		return decode(filePath, 480, 800);
 	}
 
-	/** 按 width x height 以内缩小解码，并存成 JPEG 到 outPath；解码失败返回 null */
+	/** 按 width x height 以内缩小解码，并存成 JPEG 到 outPath；解码或保存失败返回 null */
 	public static Bitmap getSmallBitmap(String filePath, String outPath, int width, int height) {
 		Bitmap bm = decode(filePath, width, height);
 		if (bm == null) {
@@ -33,6 +33,7 @@ public class BitmapUtil {
 			fos.close();
 		} catch (IOException e) {
 			LogMe.e("BitmapUtil", e.getMessage());
+			return null;
 		}
 		return bm;
 	}
