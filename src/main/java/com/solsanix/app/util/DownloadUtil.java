@@ -86,9 +86,16 @@ public class DownloadUtil {
 						file.getParentFile().mkdirs();
 					}
 					FileOutputStream out = new FileOutputStream(file);
-					out.write(data);
-					out.close();
-					ok = true;
+					try {
+						out.write(data);
+						out.close();
+						ok = true;
+					} finally {
+						if (!ok) {
+							out.close();
+							file.delete();
+						}
+					}
 				} catch (IOException e) {
 					LogMe.e("DownloadUtil", url + " " + e.getMessage());
 				}
