@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -31,7 +32,18 @@ public class RequestUtil {
 	}
 
 	public static String postForm(String url, Map<String, String> params, boolean showLog) throws Exception {
-		return send("POST", url, "application/x-www-form-urlencoded; charset=UTF-8", new byte[0], showLog);
+		StringBuilder form = new StringBuilder();
+		if (params != null) {
+			for (Map.Entry<String, String> e : params.entrySet()) {
+				if (form.length() > 0) {
+					form.append('&');
+				}
+				form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+			}
+		}
+		return send("POST", url, "application/x-www-form-urlencoded; charset=UTF-8",
+				form.toString().getBytes("UTF-8"), showLog);
 	}
 
 	public static String postJson(String url, String body) throws Exception {
