@@ -28,7 +28,11 @@ public class URLAvailability {
                 // Synchronized because every call writes the shared static u.
                 u = new URL(url);
                 huc = (HttpURLConnection) u.openConnection();
-                return huc.getResponseCode() == HttpURLConnection.HTTP_OK;
+                try {
+                    return huc.getResponseCode() == HttpURLConnection.HTTP_OK;
+                } finally {
+                    huc.disconnect();
+                }
             } catch (UnknownHostException e) {
                 Log.d(">>>>>>>>>>", "网络连接状态已断开,请检查网络连接设备");
             } catch (Exception e) {
