@@ -1,5 +1,6 @@
 package com.galvoro.app.doct.service;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.solsanix.app.util.LogMe;
@@ -293,7 +294,7 @@ public class UserService {
 				url, //
 				provinceId == null ? "1" : provinceId, //
 				cityId == null ? "" : cityId, //
-				hosName == null ? "" : hosName);
+				hosName == null ? "" : Uri.encode(hosName));
 		LogMe.d("URL", url);
 		try {
 			String json = RequestUtil.getRequest(url, true);
