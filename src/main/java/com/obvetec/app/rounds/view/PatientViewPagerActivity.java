@@ -468,10 +468,13 @@ public class PatientViewPagerActivity extends BaseFragmentActivity {
 	 * The patient is fetched off the UI thread. The finally block always posts back, so the
 	 * progress dialog is dismissed even if admId is null or the load throws.
 	 */
+	private int mLoadSeq;
+
 	public void loadData(String admId) {
 		DialogUtil.showProgress(PatientViewPagerActivity.this);
 		final CharSequence prevRecordText = CurrRecordText.getText();
 		final int prevSelectPos = selectPos;
+		final int seq = ++mLoadSeq;
 		new Thread() {
 			PatientInfo patientInfo;
 			boolean loadFailed;
@@ -485,11 +488,6 @@ public class PatientViewPagerActivity extends BaseFragmentActivity {
 					if (admId != null) {
 						patientInfo = BusyManager.loadPatientInfo(
 								mLogin.userCode, admId);
-						if (patientInfo != null) {
-							// On success mPatientInfo is replaced here from the worker thread,
-							// before the UI thread pushes the same object to the current page.
-							setPatientSelected(patientInfo);
-						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -498,7 +496,14 @@ public class PatientViewPagerActivity extends BaseFragmentActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							DialogUtil.dismissProgress();
+							// Only the latest load is applied, so a slower earlier reply does not
+							// replace the patient picked after it.
+							if (seq != mLoadSeq) {
+								return;
+							}
 							if (patientInfo != null) {
+								setPatientSelected(patientInfo);
 								mFregmentSelected.OnPatientSelected(patientInfo);
 							}
 							if (loadFailed) {
@@ -507,7 +512,6 @@ public class PatientViewPagerActivity extends BaseFragmentActivity {
 								mHisRecordsAdapter.notifyDataSetChanged();
 								Toast.makeText(PatientViewPagerActivity.this, "病人信息加载失败", Toast.LENGTH_SHORT).show();
 							}
-							DialogUtil.dismissProgress();
 						}
 					});
 				}
