@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -251,28 +252,37 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 				// resultCode is not checked. The file is handed to the media scanner and then
 				// looked up by display name to get the content URI the crop activity takes.
 				mCurrentPhotoFile = getCurrTempFile();
-				Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				ContentResolver cr = this.getContentResolver();
+				final Uri imgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				final ContentResolver cr = this.getContentResolver();
 				Uri path = Uri.fromFile(mCurrentPhotoFile);
-				this.sendBroadcast(new Intent(
-						 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,path));
-				Cursor cursor = cr.query(imgUri, null, MediaStore.Images.Media.DISPLAY_NAME
-						+ "='" + getCurrTempFile().getName() + "'", null, null);
-			
-				if (cursor != null && cursor.getCount() > 0)
-				{
-					System.out.println("进行裁剪前");
-					// If several rows share the name, the last one is used. Column 0 is read as
-					// the row id.
-					cursor.moveToLast();
-					long id = cursor.getLong(0);
-					Uri uri = ContentUris.withAppendedId(imgUri, id);
-					startPhotoZoom(uri);
-				}
-				if (cursor != null)
-				{
-					cursor.close();
-				}
+				MediaScannerConnection.scanFile(this, new String[]{path.getPath()}, null,
+						new MediaScannerConnection.OnScanCompletedListener() {
+					@Override
+					public void onScanCompleted(String scannedPath, Uri scannedUri) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Cursor cursor = cr.query(imgUri, null, MediaStore.Images.Media.DISPLAY_NAME
+										+ "='" + getCurrTempFile().getName() + "'", null, null);
+							
+								if (cursor != null && cursor.getCount() > 0)
+								{
+									System.out.println("进行裁剪前");
+									// If several rows share the name, the last one is used. Column 0 is read as
+									// the row id.
+									cursor.moveToLast();
+									long id = cursor.getLong(0);
+									Uri uri = ContentUris.withAppendedId(imgUri, id);
+									startPhotoZoom(uri);
+								}
+								if (cursor != null)
+								{
+									cursor.close();
+								}
+							}
+						});
+					}
+				});
 				break;
 			}
 			
