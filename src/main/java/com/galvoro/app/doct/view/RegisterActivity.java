@@ -254,6 +254,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, C
 				return;
 			} else {
 				DialogUtil.showProgress(RegisterActivity.this);
+				btn_register_revcode.setEnabled(false);
 				new Thread() {
 					SimpleBean sbean;
 
