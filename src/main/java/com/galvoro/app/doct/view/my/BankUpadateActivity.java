@@ -239,6 +239,7 @@ public class BankUpadateActivity extends LoginIcareFilterActivity implements Ban
 	       currentItemView.setBackgroundColor(getResources().getColor(android.R.color.white));
 	       
 	       DialogUtil.showProgress(BankUpadateActivity.this);
+	       final BankUpdateRes4Json.BankData bank = mListData.get(longClickPosition);
 	       new Thread() {
 				BaseBeanMy oc = null;
 				public void run() {
@@ -248,8 +249,8 @@ public class BankUpadateActivity extends LoginIcareFilterActivity implements Ban
 					// The worker needs a Looper so showToast can be called from this thread.
 					Looper.prepare();
 					try {
-						oc =BankUpdateService.getInstance().setDefaultBank(mListData.get(longClickPosition).doctorId,
-															              mListData.get(longClickPosition).id);
+						oc =BankUpdateService.getInstance().setDefaultBank(bank.doctorId,
+															              bank.id);
 						if (oc.success) {
 							message.what = 0;
 							showToast(oc.msg);
@@ -283,6 +284,7 @@ public class BankUpadateActivity extends LoginIcareFilterActivity implements Ban
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					DialogUtil.showProgress(BankUpadateActivity.this);
+					final BankUpdateRes4Json.BankData bank = mListData.get(longClickPosition);
 					new Thread() {
 						BaseBeanMy oc = null;
 
@@ -290,12 +292,10 @@ public class BankUpadateActivity extends LoginIcareFilterActivity implements Ban
 							Message message = new Message();
 							Looper.prepare();
 							try {
-								oc = BankUpdateService.getInstance().deleteBankByDoctId(mListData.get(longClickPosition).doctorId,
-																						mListData.get(longClickPosition).id);
+								oc = BankUpdateService.getInstance().deleteBankByDoctId(bank.doctorId,
+																						bank.id);
 								if (oc.success) {
-									// The reload triggered by what = 0 clears the list anyway.
-									// This removal only matters until that reload arrives.
-									mListData.remove(longClickPosition);
+									// The reload triggered by what = 0 clears the list.
 									message.what = 0;
 									showToast(oc.msg);
 								} else {
