@@ -191,6 +191,7 @@ public class MyWorkTimeActivity extends LoginIcareFilterActivity implements View
 					
 				}
 				DialogUtil.dismissProgress();
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();
@@ -412,6 +413,7 @@ public class MyWorkTimeActivity extends LoginIcareFilterActivity implements View
   						myHandler.sendMessage(message);
   					}
   					DialogUtil.dismissProgress();
+  					Looper.myLooper().quitSafely();
   					Looper.loop();
   				}
   			}.start();
@@ -449,6 +451,7 @@ public class MyWorkTimeActivity extends LoginIcareFilterActivity implements View
 				myHandler.sendMessage(message);
 			}
 			DialogUtil.dismissProgress();
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}.start();
@@ -638,6 +641,7 @@ public class MyWorkTimeActivity extends LoginIcareFilterActivity implements View
 				myHandler.sendMessage(message);
 			}
 			DialogUtil.dismissProgress();
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}.start();

@@ -177,8 +177,8 @@ public class AddNewBankActivity extends LoginIcareFilterActivity {
 					new Thread(){
 						BankUpdateRes4Json result=null;
 						public void run() {
-							// The looper lets Toast run on this worker thread. Looper.loop() below
-							// blocks, so the thread keeps running after the request.
+							// The looper lets Toast run on this worker thread. It is quit before
+							// Looper.loop() below, so the thread ends once its messages are handled.
 							Looper.prepare();
 							try {
 								result=BankUpdateService.getInstance().addNewBank(mUser.doctorId, "", bankCardNo, accountName, openBank, bankCode,idCardNo, defaultFlag);
@@ -200,6 +200,7 @@ public class AddNewBankActivity extends LoginIcareFilterActivity {
 								setResult(1, intent);
 								finish();
 							}
+							Looper.myLooper().quitSafely();
 							Looper.loop();
 						};
 					}.start();

@@ -265,6 +265,7 @@ public class BankUpadateActivity extends LoginIcareFilterActivity implements Ban
 						myHandler.sendMessage(message);
 					}
 					DialogUtil.dismissProgress();
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}.start();
@@ -308,6 +309,7 @@ public class BankUpadateActivity extends LoginIcareFilterActivity implements Ban
 								myHandler.sendMessage(message);
 							}
 							DialogUtil.dismissProgress();
+							Looper.myLooper().quitSafely();
 							Looper.loop();
 						}
 					}.start();

@@ -151,6 +151,7 @@ public class FreeSettingActivity extends LoginIcareFilterActivity {
 					e.printStackTrace();
 				}
 				DialogUtil.dismissProgress();
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();

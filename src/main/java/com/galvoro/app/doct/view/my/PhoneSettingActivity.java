@@ -98,6 +98,7 @@ public class PhoneSettingActivity extends LoginIcareFilterActivity{
 					e.printStackTrace();
 				}
 				DialogUtil.dismissProgress();
+				Looper.myLooper().quitSafely();
 				Looper.loop(); // 进入loop中的循环，查看消息队列
 			};
 		}.start();

@@ -180,6 +180,7 @@ public class DiseaseCanSettingListActivity extends LoginIcareFilterActivity {
 					e.printStackTrace();
 				}
 				DialogUtil.dismissProgress();
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			};
 		}.start();
