@@ -55,7 +55,7 @@ public class DiseaseCanSettingListActivity extends LoginIcareFilterActivity {
 		});
 		lv_data.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 			public void onLoadMore(){
-				new LoadDataTask().execute();
+				startLoadTask();
 			}
 		});
 		
@@ -80,17 +80,27 @@ public class DiseaseCanSettingListActivity extends LoginIcareFilterActivity {
 				mAdapter.notifyDataSetChanged();
 				DialogUtil.showProgress(DiseaseCanSettingListActivity.this);
 				keyWord = et_search_text.getText().toString();
-				new LoadDataTask().execute();
+				startLoadTask();
 			}
 		});
 		
 		// Without a user no first load is made, and the list stays empty.
 		if(mUser != null){
 			DialogUtil.showProgress(this);
-			new LoadDataTask().execute();
+			startLoadTask();
 		}
 	}
 	
+	
+	private LoadDataTask mLoadTask;
+
+	private void startLoadTask() {
+		if (mLoadTask != null) {
+			mLoadTask.cancel(true);
+		}
+		mLoadTask = new LoadDataTask();
+		mLoadTask.execute();
+	}
 	
 	private class LoadDataTask extends AsyncTask<Void, Void, Void> {
 		DiseaseCanSettingRes4Json r4j;

@@ -54,4 +54,17 @@ public class DiseaseSettingTest extends ScreenTest {
 		type(again, R.id.et_search_text, "心肌病");
 		waitUntil(() -> again.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
 	}
+
+	@Test
+	public void aKeywordTypedLetterByLetterListsOnlyItsDiseases() {
+		signIn();
+		DiseaseCanSettingListActivity pick = start(DiseaseCanSettingListActivity.class, intent(DiseaseCanSettingListActivity.class));
+		ListView can = (ListView) pick.findViewById(R.id.lv_data);
+		waitUntil(() -> can.getAdapter().getCount() == 16);
+		type(pick, R.id.et_search_text, "心");
+		type(pick, R.id.et_search_text, "心肌");
+		waitUntil(() -> can.getAdapter().getCount() == 4);
+		settle(500);
+		assertEquals(4, can.getAdapter().getCount());
+	}
 }
