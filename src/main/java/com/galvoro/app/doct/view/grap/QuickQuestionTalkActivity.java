@@ -490,6 +490,7 @@ public class QuickQuestionTalkActivity extends LoginIcareFilterActivity implemen
 					msg.setId(rowId);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("消息发送失败");
 				}
 			}
 		}

@@ -87,7 +87,7 @@ public class TalkListActivity extends LoginIcareFilterActivity implements
 	private static final int REQUEST_CODE_CAMERA = 1;
 	private static final int REQUEST_CODE_RESULT = 2;
 	Bitmap photo = null;
-	boolean imFlag = true;
+	volatile boolean imFlag = true;
 	// 图片保存sd地址
 	private String mPhoto_cut_path = AppConfigICare.DB_PATH_FOLDEAR;
 	private File mCurrentPhotoFile;
@@ -387,6 +387,7 @@ public class TalkListActivity extends LoginIcareFilterActivity implements
 				msg.setId(rowId);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("消息发送失败");
 			}
 		}
 	}
