@@ -74,8 +74,10 @@ public class AskOrderListActivity extends LoginIcareFilterActivity {
 				new LoadDataTask().execute();
 			}
 		});
-		DialogUtil.showProgress(this);
-		new LoadDataTask().execute();
+		if (mUser != null) {
+			DialogUtil.showProgress(this);
+			new LoadDataTask().execute();
+		}
 	}
 	protected void showNodataInListView(boolean isNodata) {
 		View noDataView = (View) (this.findViewById(R.id.ll_nodata));
