@@ -1121,7 +1121,7 @@ public class MaintainDocInfoActivity extends LoginIcareFilterActivity {
         // The crop activity returns the bitmap in extras under "data". With no extras, nothing is
         // written and null is returned, so the caller skips the upload. Head crops are saved at
         // JPEG quality 60.
-        if (extras != null) {//裁剪结果在 "data" 中返回
+        if (extras != null && extras.getParcelable("data") != null) {//裁剪结果在 "data" 中返回
             photo = extras.getParcelable("data");
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
             photo.compress(Bitmap.CompressFormat.JPEG, 60, bos);
