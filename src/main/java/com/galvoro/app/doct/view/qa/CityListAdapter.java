@@ -31,9 +31,9 @@ public class CityListAdapter extends BaseAdapter{
     private int mIndexSel=-1;
     
 
-    public CityListAdapter(ProvinceListActivity context, List<City> mListSymptom) {
+    public CityListAdapter(ProvinceListActivity context, List<City> mListCity) {
            this.context = context;
-           this.mListData = mListSymptom;
+           this.mListData = mListCity;
            this.mInflater = LayoutInflater.from(context);
     }
     @Override

@@ -29,7 +29,7 @@ public class ProvinceListActivity extends BaseActivity {
 	private ListView lv_symptom;
 	private ListView lv_bodypart;
 	private List<Province> mListData = new ArrayList<Province>();
-	private List<City> mListSymptom = new ArrayList<City>();
+	private List<City> mListCity = new ArrayList<City>();
 	private CityListAdapter mAdapter;
 	private ProvinceListAdapter mAdapter0;
 	private Province mProvince;
@@ -54,9 +54,9 @@ public class ProvinceListActivity extends BaseActivity {
 					DialogUtil.showMyToast(ProvinceListActivity.this);
 				} else {
 					mProvince = province;
-					mListSymptom.clear();
+					mListCity.clear();
 					if (mAdapter != null) mAdapter.notifyDataSetChanged();
-					loadSymptom(mProvince);
+					loadCity(mProvince);
 					mAdapter0.setSelectItem(index);
 					mAdapter0.notifyDataSetChanged();
 				}
@@ -70,7 +70,7 @@ public class ProvinceListActivity extends BaseActivity {
 					long id) {
 				mAdapter.setSelectItem(index);
 				mAdapter.notifyDataSetChanged();
-				City city = (City) mListSymptom.get(index);
+				City city = mListCity.get(index);
 				// 将数据通过intent传递回去
 				Intent intent = new Intent(ProvinceListActivity.this,
 						ListHospitalActivity.class);
@@ -119,7 +119,7 @@ public class ProvinceListActivity extends BaseActivity {
 		}.start();
 	}
 
-	private void loadSymptom(final Province province) {
+	private void loadCity(final Province province) {
 		showProgress();
 		new Thread() {
 			@Override
@@ -177,15 +177,15 @@ public class ProvinceListActivity extends BaseActivity {
 					return;
 				}
 				// Chains the city load so the city column fills without a click.
-				loadSymptom(mProvince);
+				loadCity(mProvince);
 				break;
 			case 1:
 				// 根据选择的各个省市查询相应点地区
-				mListSymptom.clear();
-				mListSymptom.addAll((List<City>) (Object) list);
+				mListCity.clear();
+				mListCity.addAll((List<City>) (Object) list);
 				// A new adapter starts with no highlighted city.
 				mAdapter = new CityListAdapter(ProvinceListActivity.this,
-						mListSymptom);
+						mListCity);
 				lv_symptom.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
 				break;
