@@ -2,9 +2,6 @@ package com.galvoro.app.doct.service;
 
 import android.util.Log;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import com.solsanix.app.util.RequestUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -147,7 +144,9 @@ public class BankUpdateService {
 		BankUpdateRes4Json dsr = null;
 		
 		String url = "http://www.health-portal.example/mhealth/dhccApi/doctor/updateAccount/%s?id=%s&bankCardNo=%s&accountName=%s&accountSubName=%s&bank=%s&idCard=%s&defaultFlag=%s";
-		url = String.format(url, doctorId,enc(id),enc(bankCardNo),enc(accountName),enc(accountSubName),enc(bank),enc(idCard),enc(defaultFlag));
+		url = String.format(url, doctorId,MySettingRoomService.enc(id),MySettingRoomService.enc(bankCardNo),
+				MySettingRoomService.enc(accountName),MySettingRoomService.enc(accountSubName),
+				MySettingRoomService.enc(bank),MySettingRoomService.enc(idCard),MySettingRoomService.enc(defaultFlag));
 		
 		try {
 			
@@ -166,14 +165,6 @@ public class BankUpdateService {
 		}
 
 		return dsr;
-	}
-
-	private static String enc(String v) {
-		try {
-			return URLEncoder.encode(String.valueOf(v), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(v);
-		}
 	}
 	
 }

@@ -19,8 +19,6 @@ import com.galvoro.app.doct.entity.SendMsgToFans;
 import com.galvoro.app.doct.entity.fansHistoryConsultation4Json;
 import com.galvoro.app.doct.entity.findFansGroupInfo4Json;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 public class DiseaseService {
@@ -34,17 +32,6 @@ public class DiseaseService {
 			diseaseService = new DiseaseService();
 		}
 		return diseaseService;
-	}
-
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 	
 	
@@ -166,7 +153,7 @@ public class DiseaseService {
 	public DiseaseCanSettingRes4Json doctorCanSelDisease(String doctorId,String keyWord,int pageNo,int pageSize){
 		DiseaseCanSettingRes4Json dsr=null;
 		String url ="http://www.clinic-portal.example/mhealth/dhccApi/doctor/doctorCanSelDisease/%s?keyWord=%s&pageNo=%d&pageSize=%d";
-		String s = String.format(url,doctorId,encodeParam(keyWord),pageNo,pageSize);
+		String s = String.format(url,doctorId,MySettingRoomService.enc(keyWord),pageNo,pageSize);
 		try {
 			String result = RequestUtil.getRequest(s, false);
 			Gson g = new Gson();

@@ -26,7 +26,7 @@ public class MySettingRoomService {
 		return service;
 	}
 
-	private static String enc(String value){
+	static String enc(String value){
 		if(value == null){
 			return null;
 		}

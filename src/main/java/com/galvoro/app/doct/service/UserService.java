@@ -1,6 +1,5 @@
 package com.galvoro.app.doct.service;
 
-import android.net.Uri;
 import android.util.Log;
 
 import com.solsanix.app.util.LogMe;
@@ -294,7 +293,7 @@ public class UserService {
 				url, //
 				provinceId == null ? "1" : provinceId, //
 				cityId == null ? "" : cityId, //
-				hosName == null ? "" : Uri.encode(hosName));
+				hosName == null ? "" : MySettingRoomService.enc(hosName));
 		LogMe.d("URL", url);
 		try {
 			String json = RequestUtil.getRequest(url, true);
