@@ -13,7 +13,6 @@ import com.solsanix.app.MyCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -85,17 +84,8 @@ public class DownloadUtil {
 					if (file.getParentFile() != null) {
 						file.getParentFile().mkdirs();
 					}
-					FileOutputStream out = new FileOutputStream(file);
-					try {
-						out.write(data);
-						out.close();
-						ok = true;
-					} finally {
-						if (!ok) {
-							out.close();
-							file.delete();
-						}
-					}
+					FileDataUtil.write(file, data);
+					ok = true;
 				} catch (IOException e) {
 					LogMe.e("DownloadUtil", url + " " + e.getMessage());
 				}
