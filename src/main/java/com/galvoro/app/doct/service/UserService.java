@@ -1,5 +1,6 @@
 package com.galvoro.app.doct.service;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.solsanix.app.util.LogMe;
@@ -143,7 +144,7 @@ public class UserService {
 	public BaseBeanMy updatePsw(String doctorId, String old_pwd, String newPwd) {
 
 		String cmd = "mhealth/dhccApi/user/update" + "/2/" + doctorId
-				+ "/" + old_pwd + "/" + newPwd;
+				+ "/" + Uri.encode(old_pwd) + "/" + Uri.encode(newPwd);
 		String url = "http://www.mhealth-api.example/" + cmd;
 		// the passwords are part of the URL, so only the part before them is logged
 		LogMe.d("URL", "http://www.mhealth-api.example/mhealth/dhccApi/user/update/2/" + doctorId);
@@ -189,7 +190,7 @@ public class UserService {
 			String veriCode) {
 		SimpleBean sb = null;
 		String url = "http://www.mhealth-api.example/mhealth/dhccApi/user/updatePwdByVeriCode/"
-				+ phoneNo + "/" + newPwd + "/" + veriCode + "?uType=1";
+				+ phoneNo + "/" + Uri.encode(newPwd) + "/" + veriCode + "?uType=1";
 		// the new password and the code are part of the URL, so they are not logged
 		LogMe.d("URL", "http://www.mhealth-api.example/mhealth/dhccApi/user/updatePwdByVeriCode/" + phoneNo);
 		try {

@@ -3,6 +3,7 @@ package com.galvoro.app.doct.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -133,7 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		} else {
 			PrefManager.saveUsername(this, et_login_name.getText()
 					.toString().trim());
-			final String valueUrl1 = "/" + username + "/" + userpass;
+			final String valueUrl1 = "/" + Uri.encode(username) + "/" + Uri.encode(userpass);
 			if (!NetUtil.isNetWork(this)) {
 				DialogUtil.showMyToast(this);
 			} else {

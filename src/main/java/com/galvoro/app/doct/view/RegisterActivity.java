@@ -2,6 +2,7 @@ package com.galvoro.app.doct.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
@@ -372,8 +373,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, C
 		} else {
 			hospitalId = et_choose_hospital.getTag().toString();
 		}
-		final String valueUrl = doctName + "/" + psw + "/" + mPhone
-				+ "?hospital=" + hospitalId + "&workno=&terminalId="
+		final String valueUrl = Uri.encode(doctName) + "/" + Uri.encode(psw) + "/" + Uri.encode(mPhone)
+				+ "?hospital=" + Uri.encode(hospitalId) + "&workno=&terminalId="
 				+ terminalId;
 		if (!NetUtil.isNetWork(this)) {
 			DialogUtil.showMyToast(this);

@@ -30,7 +30,7 @@ public class FindPassActivityTest extends ScreenTest {
 		type(find, R.id.et_validate_pass, "65432");
 		click(find, R.id.btn_validate_next);
 		assertEquals("密码长度应该大于6位!", toast());
-		type(find, R.id.et_validate_pass, "654321");
+		type(find, R.id.et_validate_pass, "6543?1");
 		click(find, R.id.btn_validate_next);
 		assertEquals("请输入手机短信验证码!", toast());
 		String code = RegisterActivityTest.sentCode("13800000001");
@@ -47,6 +47,6 @@ public class FindPassActivityTest extends ScreenTest {
 		type(login, R.id.et_login_pass, "123456");
 		click(login, R.id.btn_login_button);
 		waitUntil(() -> "用户名或密码错误".equals(toast()));
-		assertEquals(MainActivity.class.getName(), LoginActivityTest.logIn("13800000001", "654321"));
+		assertEquals(MainActivity.class.getName(), LoginActivityTest.logIn("13800000001", "6543?1"));
 	}
 }

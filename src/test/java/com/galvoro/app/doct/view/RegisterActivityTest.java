@@ -84,10 +84,10 @@ public class RegisterActivityTest extends ScreenTest {
 		type(reg, R.id.et_doctor_name, "张华");
 		type(reg, R.id.et_register_pass, "abc12");
 		submitShows(reg, "密码长度应该大于6位!");
-		type(reg, R.id.et_register_pass, "abc123");
-		type(reg, R.id.et_register_repass, "abc124");
+		type(reg, R.id.et_register_pass, "abc?123");
+		type(reg, R.id.et_register_repass, "abc?124");
 		submitShows(reg, "您两次输入的密码不一致，请确认!");
-		type(reg, R.id.et_register_repass, "abc123");
+		type(reg, R.id.et_register_repass, "abc?123");
 		submitShows(reg, "请仔细阅读乐诊所协议，并确认!");
 		((CheckBox) reg.findViewById(R.id.cb_tyxy)).setChecked(true);
 		click(reg, R.id.btn_register_next);
@@ -97,7 +97,7 @@ public class RegisterActivityTest extends ScreenTest {
 
 		LoginActivity login = start(LoginActivity.class, null);
 		assertEquals("13900000009", text(login, R.id.et_login_name));
-		type(login, R.id.et_login_pass, "abc123");
+		type(login, R.id.et_login_pass, "abc?123");
 		click(login, R.id.btn_login_button);
 		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
 	}

@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.galvoro.app.doct.R;
 import com.galvoro.app.doct.ScreenTest;
@@ -20,7 +21,7 @@ import standin.StandIn;
 public class SettingTest extends ScreenTest {
 
 	private static boolean logsIn(String phone, String password) {
-		return UserService.getInstance().loginIcare("/" + phone + "/" + password).success;
+		return UserService.getInstance().loginIcare("/" + phone + "/" + Uri.encode(password)).success;
 	}
 
 	private static String sms(String phone) {
@@ -66,12 +67,12 @@ public class SettingTest extends ScreenTest {
 		click(s, R.id.ll_psw_change);
 		Activity again = follow();
 		type(again, R.id.et_pwd, "123456");
-		type(again, R.id.et_pwd_new, "654321");
-		type(again, R.id.et_pwd_new_next, "654321");
+		type(again, R.id.et_pwd_new, "6543?1");
+		type(again, R.id.et_pwd_new_next, "6543?1");
 		click(again, R.id.btn_submit);
 		waitUntil(() -> "修改密码成功！".equals(toast()));
 		assertTrue(again.isFinishing());
-		assertTrue(logsIn("13800000001", "654321"));
+		assertTrue(logsIn("13800000001", "6543?1"));
 		assertFalse(logsIn("13800000001", "123456"));
 	}
 
