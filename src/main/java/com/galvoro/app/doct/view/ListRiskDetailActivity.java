@@ -231,12 +231,16 @@ public class ListRiskDetailActivity extends LoginIcareFilterActivity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						DialogUtil.dismissProgress();
-						// On failure or an empty result the screen keeps what it showed, with no
-						// message.
-						if (r4j.success && r4j.data.size() > 0) {
+						// A record with no detail rows is shown with none. On failure the screen
+						// keeps what it showed, with no message, and num and recordId go back to
+						// the record shown, so a rating goes to that record.
+						if (r4j.success) {
 							mlistRecord.clear();
 							mlistRecord.addAll(r4j.data);
 							initViewCount();
+						} else {
+							num = Integer.parseInt(risk_count.getText().toString());
+							recordId = mListData.get(num - 1).id;
 						}
 					}
 				});

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -70,5 +71,19 @@ public class RiskPersonsTest extends ScreenTest {
 				.get("evalulevel").getAsString());
 		assertEquals("黄色", StandIn.find(StandIn.section("social").getAsJsonArray("riskRecords"), "id", "901")
 				.get("evalulevel").getAsString());
+	}
+
+	@Test
+	public void aRecordThatFailsToLoadLeavesTheShownOneToBeRated() {
+		signIn();
+		Activity detail = start(ListRiskDetailActivity.class, new Intent().putExtra("riskCode", "R81"));
+		waitUntil(() -> details(detail).startsWith("血压:"));
+		click(detail, R.id.btn_risk_right);
+		waitUntil(() -> details(detail).startsWith("血糖:"));
+		StandIn.find(StandIn.section("social").getAsJsonArray("riskRecords"), "id", "901").addProperty("id", "gone");
+		click(detail, R.id.btn_risk_left);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(detail, R.id.rb_red);
+		waitUntil(() -> "评价成功".equals(toast()));
 	}
 }
