@@ -11,6 +11,7 @@ import com.galvoro.app.doct.entity.ArticleDetail4Json;
 import com.galvoro.app.doct.entity.ArticleInfo;
 import com.galvoro.app.doct.entity.ArticleList4Json;
 import com.galvoro.app.doct.entity.ArticleType4Json;
+import com.galvoro.app.doct.entity.BaseBeanMy;
 import com.galvoro.app.doct.entity.DoctorCard4Json;
 import com.galvoro.app.doct.entity.File4Json;
 import com.galvoro.app.doct.entity.FormFile;
@@ -148,7 +149,8 @@ public class ArticleService {
 	/**
 	 * 保存文献
 	 */
-	public void saveArticle(String doctorId,ArticleInfo articleInfo){
+	public BaseBeanMy saveArticle(String doctorId,ArticleInfo articleInfo){
+		BaseBeanMy data;
 		Gson gson = new Gson();
 		String Url="http://www.health-platform.example/"+ConstICare.API_SAVE_ARTICLE;
 		Url=String.format(Url,doctorId);
@@ -158,9 +160,17 @@ public class ArticleService {
 		try {
 			String json=RequestUtil.postJson(Url,dataJson);
 			Log.d("msg", json);
+			data = gson.fromJson(json,
+					new TypeToken<BaseBeanMy>() {
+					}.getType());
+			if (data == null) {
+				data = new BaseBeanMy(false, "服务器返回数据异常!");
+			}
 		} catch (Exception e) {
+			data = new BaseBeanMy(false, "请求失败!" + e.getMessage());
 			e.printStackTrace();
 		}
+		return data;
 	}
 	
 	

@@ -33,6 +33,7 @@ import com.galvoro.app.doct.R;
 import com.galvoro.app.doct.base.BaseActivity;
 import com.galvoro.app.doct.entity.ArticleInfo;
 import com.galvoro.app.doct.entity.ArticleType4Json;
+import com.galvoro.app.doct.entity.BaseBeanMy;
 import com.galvoro.app.doct.entity.File4Json;
 import com.galvoro.app.doct.entity.FormFile;
 import com.galvoro.app.doct.service.ArticleService;
@@ -505,16 +506,18 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * The save result is not read. The activity closes once the call returns.
+	 * The activity closes once the article is saved; on failure it stays open with the message.
 	 */
 	private class LoadDataTask extends AsyncTask<Void, Void, Void>
 	{
+		BaseBeanMy r4j;
+
 		@Override
 		protected Void doInBackground( Void... params )
 		{
 			if (!isCancelled())
 			{
-				ArticleService.getInstance().saveArticle(getCurrUserICare().doctorId, info);
+				r4j = ArticleService.getInstance().saveArticle(getCurrUserICare().doctorId, info);
 			}
 			
 			return null;
@@ -525,7 +528,11 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		{
 			super.onPostExecute(result);
 			DialogUtil.dismissProgress();
-			AddArticleActivity.this.finish();
+			if (r4j.success) {
+				AddArticleActivity.this.finish();
+			} else {
+				showToast(r4j.msg);
+			}
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.galvoro.app.doct.view.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import com.galvoro.app.doct.R;
 import com.galvoro.app.doct.ScreenTest;
+import com.galvoro.app.doct.service.ArticleService;
 import com.google.gson.JsonObject;
 
 import standin.StandIn;
@@ -139,5 +141,20 @@ public class ArticlesTest extends ScreenTest {
 		type(add, R.id.et_content, "血".repeat(2001));
 		assertEquals(2000, ((EditText) add.findViewById(R.id.et_content)).length());
 		assertEquals("2000/", text(add, R.id.tv_acount));
+	}
+
+	@Test
+	public void aFailedSaveKeepsTheArticleOpen() {
+		Intent i = new Intent().putExtra("articleType4Json", ArticleService.getInstance().loadArticalType(signIn().doctorId));
+		AddArticleActivity add = start(AddArticleActivity.class, i);
+		type(add, R.id.et_title, "秋冬季节的血压管理");
+		type(add, R.id.et_content, "血".repeat(60));
+		StandIn.section("social").remove("articles");
+		shadowOf(add).clickMenuItem(R.id.menu_save);
+		CheckArticleType dialog = (CheckArticleType) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_abbrdesc)).setText("高血压");
+		dialog.findViewById(R.id.iv_submit).performClick();
+		waitUntil(() -> toast() != null);
+		assertFalse(add.isFinishing());
 	}
 }
