@@ -3,9 +3,10 @@ package com.galvoro.app.doct.entity;
 import com.solsanix.app.util.DateUtil;
 import com.solsanix.app.util.Validator;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class ReplyList {
+public class ReplyList implements Serializable {
     /**
      * 快速问诊订单详情id
      */
