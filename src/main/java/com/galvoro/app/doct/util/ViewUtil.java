@@ -47,7 +47,7 @@ public class ViewUtil {
 	}  
 	
 	/**
-	 * Posts a notification with the given icon and ticker text; the icon id doubles as the notification id.
+	 * Posts a notification with the given icon, title and text; the icon id doubles as the notification id.
 	 */
 	public static void showNotification(Context context, Intent it, String title, String content, int iconRID){
 		NotificationManager nm = (NotificationManager) context
@@ -58,13 +58,15 @@ public class ViewUtil {
 		// The notification clears when tapped and plays the default sound.
 		notify.flags = Notification.FLAG_AUTO_CANCEL;
 		notify.defaults = Notification.DEFAULT_SOUND;
+		notify.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notify.extras.putCharSequence(Notification.EXTRA_TEXT, content);
 
 		
 		// Without a supplied intent, MainActivity is the target.
 		Intent intent = it != null ? it : new Intent(context, MainActivity.class);
 
-		PendingIntent.getActivity(
-		        context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		notify.contentIntent = PendingIntent.getActivity(
+		        context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		// Because the icon is the id, a later call with the same icon replaces the earlier
 		// notification.
 		nm.notify(iconRID, notify);
