@@ -38,9 +38,17 @@ public class SendReConsultMsgActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// Only the layout is set here; lv_data, tv_group_name, mAdapter, deviceWidth, doctorId and
-		// groupId are not assigned in this method.
 		setContentView(R.layout.list_edit_group_member);
+		groupId = getIntent().getStringExtra("groupId");
+		doctorId = getCurrUserICare().doctorId;
+		lv_data = (SwipeListView) findViewById(R.id.lv_data);
+		// Must be assigned before reloadSlide() runs, because the swipe offset is derived from it.
+		deviceWidth = getDeviceWidth();
+		mAdapter = new FansGroupMemberAdapter(this,
+				R.layout.item_group_member, mListData, lv_data);
+		lv_data.setAdapter(mAdapter);
+		lv_data.setSwipeListViewListener(new TestBaseSwipeListViewListener());
+		reloadSlide();
 	}
 
 	@Override
